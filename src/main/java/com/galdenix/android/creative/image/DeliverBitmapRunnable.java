@@ -1,0 +1,20 @@
+package com.galdenix.android.creative.image;
+
+/**
+ * onBitmapResponse
+ */
+class DeliverBitmapRunnable implements Runnable {
+    final ResponseListener responseListener;
+    final ImageLoader2.ImageContainer container;
+
+    DeliverBitmapRunnable(ResponseListener responseListener, ImageLoader2.ImageContainer container) {
+        this.responseListener = responseListener;
+        this.container = container;
+    }
+
+    @Override
+    public void run() {
+        // Replays with isImmediate false, so ResponseListener applies it instead of posting again.
+        responseListener.onBitmapResponse(container, false);
+    }
+}

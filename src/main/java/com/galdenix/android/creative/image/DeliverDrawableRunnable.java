@@ -1,0 +1,20 @@
+package com.galdenix.android.creative.image;
+
+/**
+ * onDrawableResponse
+ */
+class DeliverDrawableRunnable implements Runnable {
+    final ResponseListener responseListener;
+    final ImageLoader2.ImageContainer container;
+
+    DeliverDrawableRunnable(ResponseListener responseListener, ImageLoader2.ImageContainer container) {
+        this.responseListener = responseListener;
+        this.container = container;
+    }
+
+    @Override
+    public void run() {
+        // Replays with isImmediate false, so ResponseListener applies it instead of posting again.
+        responseListener.onDrawableResponse(container, false);
+    }
+}

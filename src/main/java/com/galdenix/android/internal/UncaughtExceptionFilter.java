@@ -1,0 +1,36 @@
+package com.galdenix.android.internal;
+
+import android.support.annotation.NonNull;
+
+import com.galdenix.android.TDLog;
+import com.galdenix.android.bugsnag.pa;
+
+import java.util.concurrent.TimeoutException;
+
+class UncaughtExceptionFilter implements pa {
+
+    final CrashReporter crashReporter;
+
+    UncaughtExceptionFilter(CrashReporter reporter) {
+        this.crashReporter = reporter;
+    }
+
+    @Override
+    public boolean uncaughtException(@NonNull Thread thread, @NonNull Throwable exception) {
+        // A TimeoutException on FinalizerWatchdogDaemon returns true before any stack inspection.
+        if (thread.getName().equals("FinalizerWatchdogDaemon")
+                && exception instanceof TimeoutException) {
+            return true;
+        }
+        try {
+            String stackTrace = CrashReporter.stackTraceToString(exception);
+            // False only when the trace contains both "com.galdenix.android" and "com.welnetra". If
+            // building the trace throws, the result is also false.
+            return !stackTrace.contains("com.galdenix.android") ||
+                    !stackTrace.contains("com.welnetra");
+        } catch (Exception e) {
+            TDLog.w(e.getMessage());
+        }
+        return false;
+    }
+}

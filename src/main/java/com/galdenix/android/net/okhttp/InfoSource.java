@@ -1,0 +1,11 @@
+package com.galdenix.android.net.okhttp;
+
+import com.galdenix.android.internal.data.model.Info;
+
+/**
+ * Supplies the Info that post2 wraps into every request body.
+ */
+public interface InfoSource {
+
+    Info getInfo();
+}

@@ -1,0 +1,5 @@
+package com.galdenix.android.utils.fragment;
+
+class FragmentMarker {
+
+}

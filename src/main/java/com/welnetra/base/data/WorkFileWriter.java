@@ -1,0 +1,68 @@
+package com.welnetra.base.data;
+
+import com.welnetra.base.debug.ExceptionUtils;
+import com.welnetra.base.events.LoopEvent;
+import com.welnetra.base.util.AppInfo;
+
+import java.io.File;
+
+/*package*/ class WorkFileWriter implements Runnable {
+
+    final RollingFileStore store;
+
+    WorkFileWriter(RollingFileStore store) {
+        this.store = store;
+    }
+
+    @Override
+    public void run() {
+        // write complete
+        int savedState = 7;
+        // 7 is STATE_WRITE_COMPLETE and 6 is STATE_ROLL_AFTER_WRITE in RollingFileStore's
+        // numbering.
+        long estimateSize = -1;
+
+        if (store.mWorkSink == null) {
+            // A new file is named prefix-pid-millis, e.g. "prefix-4321-<millis>".
+            ExceptionUtils.check(store.mWorkFile == null);
+
+            // no work file yet, start a new one
+            store.mWorkFile = new File(store.mWorkPath, store.mFileNamePrefix + "-" + AppInfo.pid() + "-" + System.currentTimeMillis());
+            store.mWorkSink = RollingFileStore.createSink(store.mWorkFile);
+        }
+        //really write to buffer
+        if (store.mWorkSink != null) {
+
+            String temp;
+            // Drains until the queue is empty, including data added meanwhile; a string whose
+            // write throws is dropped, and the loop goes on.
+            while (!store.mPendingWriteData.isEmpty()) {
+                try {
+
+                    temp = store.mPendingWriteData.poll();
+                    store.mWorkSink.writeUtf8(temp);
+                } catch (Exception e) {
+
+                }
+            }
+
+            try {
+                store.mWorkSink.flush();
+            } catch (Exception e) {
+            }
+
+
+            // Size on disk plus bytes still buffered, e.g. 4096 written plus 0 buffered after
+            // flush gives 4096.
+            estimateSize = store.mWorkFile.length() + store.mWorkSink.buffer().size();
+            boolean needRoll = store.onWorkFileWrote(estimateSize);
+            if (needRoll) {
+                // roll after write
+                savedState = 6;
+            }
+        }
+
+        // The result is always 0; only the state tells write-complete apart from roll-after-write.
+        store.postLooperEvent(new LoopEvent(store, savedState, 0));
+    }
+}

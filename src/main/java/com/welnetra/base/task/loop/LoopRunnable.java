@@ -1,0 +1,41 @@
+package com.welnetra.base.task.loop;
+
+import com.welnetra.base.task.TaskCallback;
+import com.welnetra.base.task.metrics.TaskLogger;
+
+import java.util.concurrent.CountDownLatch;
+
+final class LoopRunnable implements Runnable {
+    final MessageLoop loop;
+    final TaskCallback callback;
+    final TaskLogger metrics;
+    final CountDownLatch latch;
+
+    LoopRunnable (MessageLoop mLoop, TaskCallback mCallback, TaskLogger mMetrics, CountDownLatch mLatch){
+        loop = mLoop;
+        callback = mCallback;
+        metrics = mMetrics;
+        latch = mLatch;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The callback is set before the latch opens, so the sender exists when create returns
+            // the loop.
+            loop.setCallback(callback);
+            if (metrics != null) {
+                loop.setMetrics(metrics);
+            }
+            loop.prepare();
+            // Released after prepare so the caller gets a bound loop, and before run because run
+            // blocks.
+            latch.countDown();
+            loop.run();
+        } catch (Throwable e) {
+            // Sets this thread's interrupt flag only; it does not reach the thread waiting on the
+            // latch.
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package us.renbenix.common.tinypref;
+
+public final class R {
+    private R() {
+        // hide
+    }
+}

@@ -1,0 +1,31 @@
+package us.renbenix.lite.adv.result;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
+import us.renbenix.advsdk.iinterface.AbsPgNative;
+import us.renbenix.lite.adv.R;
+import us.renbenix.lite.adv.renlalix.baselayout.AbsAdmobNativeLayout;
+
+public class ResultBannerAdmobNativeLayout extends AbsAdmobNativeLayout {
+    public ResultBannerAdmobNativeLayout(Activity activity, AbsPgNative absPgNatvie, ViewGroup nativeContainer) {
+        super(activity, absPgNatvie, nativeContainer);
+    }
+
+    @Override
+    public int getLayoutResID() {
+        // Returns 0 when there is no native object or it is neither ad type. It picks the same
+        // wifi_connect layouts that WifiAdmobNativeLayout uses.
+        if(null == mNativeData.getNativeObject()){
+            return 0;
+        }else if (mNativeData.getNativeObject() instanceof NativeAppInstallAd) {
+            return R.layout.wifi_connect_admob_install;
+        }else if (mNativeData.getNativeObject() instanceof NativeContentAd) {
+            return R.layout.wifi_connect_admob_content;
+        }
+        return 0;
+    }
+}
