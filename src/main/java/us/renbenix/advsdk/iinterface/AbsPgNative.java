@@ -44,7 +44,9 @@ public abstract class AbsPgNative {
 
     public abstract String getBtnText();
 
-    public abstract Object getLogo();
+    public Object getLogo() {
+        return mLogo;
+    }
 
     public abstract Object getNativeObject();
 

@@ -1,0 +1,7 @@
+package us.renbenix.advsdk.iinterface;
+
+public interface ISdkRegisterListener {
+    void onRegisterSuccess();
+
+    void onResisterFailed();
+}

@@ -1,0 +1,5 @@
+package us.renbenix.lite.adv.data;
+
+public interface IAdvError {
+    String getMessage();
+}

@@ -1,0 +1,69 @@
+package us.renbenix.lite.adv.manager;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.format.DateUtils;
+
+import com.renlalix.adtiming.PGAdTimingControl;
+import com.renlalix.duad.PGDuadControl;
+
+import us.renbenix.advsdk.RenlaLixConstants;
+import us.renbenix.advsdk.manager.RenlaLixManager;
+import us.renbenix.advsdk.statistic.growingio.GrowingIOStatistic;
+import us.renbenix.advsdk.utils.AdvPrefUtil;
+import us.renbenix.advstrategy.RenlaLixStrategyManager;
+import us.renbenix.advstrategy.StrategyKeeper;
+
+/**
+ * The app's entry to the mediation: the first call sets the SDK up for the app (the networks the
+ * strategy gives keys for, the keep-alive service).
+ */
+public class AdvPGManager {
+    private static final AdvPGManager sInstance = new AdvPGManager();
+
+    public static AdvPGManager getInstance() {
+        return sInstance;
+    }
+
+    private synchronized void init(Context context) {
+        Application app = (Application) context.getApplicationContext();
+        RenlaLixManager manager = RenlaLixManager.getInstance();
+        if (manager.getContext() == app) {
+            return;
+        }
+        manager.init(app);
+        StrategyKeeper keeper = RenlaLixStrategyManager.getInstance().getStrategyKeeper(app);
+        String key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_ADTIMING));
+        if (key != null) {
+            manager.addControl(new PGAdTimingControl(app, false, key));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_DUAD));
+        if (key != null) {
+            manager.addControl(new PGDuadControl(app, false, key));
+        }
+        KeepAliveManager.getInstance().start(app);
+    }
+
+    /**
+     * Counts the day's first foreground (0) or background (1) use.
+     */
+    public void dauStatistic(Context context, int type) {
+        init(context);
+        String key = RenlaLixConstants.DataBaseKey.KEY_DAU_REPORT_TIME + type;
+        long last = AdvPrefUtil.getInstance().getLong(key, 0);
+        if (!DateUtils.isToday(last)) {
+            AdvPrefUtil.getInstance().putLong(key, System.currentTimeMillis());
+            GrowingIOStatistic.reportGrowingIO(RenlaLixConstants.DataBaseKey.KEY_DAU_REPORT_TIME, String.valueOf(type));
+        }
+    }
+
+    /**
+     * Reads the strategy again; without force only when it was not read yet.
+     */
+    public void refreshStrategy(boolean force) {
+        Context context = RenlaLixManager.getInstance().getContext();
+        if (context != null) {
+            RenlaLixStrategyManager.getInstance().getStrategyKeeper(context).refresh(force);
+        }
+    }
+}

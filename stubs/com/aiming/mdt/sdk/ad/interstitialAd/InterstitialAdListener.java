@@ -1,0 +1,14 @@
+/* Stand-in for the AdTiming ad SDK (com.aiming.mdt.sdk), which no registry here serves: it fetches
+ * nothing; a load makes a plain ad from the placement id and answers on the main thread as the SDK
+ * would. */
+package com.aiming.mdt.sdk.ad.interstitialAd;
+
+public interface InterstitialAdListener {
+    void onADReady();
+
+    void onADFail(String error);
+
+    void onADClose();
+
+    void onADClick();
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the AdTiming ad SDK (com.aiming.mdt.sdk), which no registry here serves: it fetches
+ * nothing; a load makes a plain ad from the placement id and answers on the main thread as the SDK
+ * would. */
+package com.aiming.mdt.sdk.ad.videoad;
+
+public interface VideoAdListener {
+    void onADReady(String placementId);
+
+    void onADClick(String placementId);
+
+    void onADFail(String error);
+
+    void onAdFinish(String placementId, boolean rewarded);
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Facebook Audience Network (com.facebook.ads), which no registry here serves: only
+ * what the ad layouts name so far. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+/** The AdChoices mark: a plain colour. */
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+        setBackgroundColor(Color.LTGRAY);
+    }
+}
