@@ -100,7 +100,7 @@ public class PGDuadInterstitialRequest extends BaseNativeRequest<PGDuadInterstit
 
         @Override
         public void onAdClicked() {
-            AdvLog.Log("GOOGLE onAdClicked:");
+            AdvLog.Log("DUAD onAdClicked:");
             PGDuadInterstitialNative pgan=new PGDuadInterstitialNative(mAdsItem,mLoadRequest,mIds);
             new AdvClickTask(mContext.get(), mAdsItem, pgan , RenlaLixConstants.CountMode.NORMAL).execute();
             notifyClick(pgan);

@@ -52,7 +52,7 @@ public class PGAdTimingInterstitialAppWallRequest extends BaseNativeRequest<PGAd
 				@Override
 				public void onADReady() {
 					PGAdTimingInterstitialAppWall pgatin=new PGAdTimingInterstitialAppWall(mAdsItem, mIds, mAppwall);
-		            AdvLog.Log("PGAdTimingInterstitialRequest onADReady");
+		            AdvLog.Log("PGAdTimingInterstitialAppWallRequest onADReady");
 
 		            // The wrapper is added before getNativeAd() is read for the success callback.
 		            // Elapsed time is measured from mLastRequesttime.
