@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.aiming.mdt.sdk.ad.AdLoad;
 import com.aiming.mdt.sdk.ad.nativead.NativeAdView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -75,6 +76,7 @@ public class AdvControllerTest {
 
     @Test
     public void resultPageProviderHandsAnAdThatRendersIntoAContainer() {
+        int shows = AdLoad.getShowCount("icecream_result");
         IAdvData data = loadTop();
         FrameLayout container = new FrameLayout(mActivity);
         data.showAdv(mActivity, container);
@@ -83,7 +85,7 @@ public class AdvControllerTest {
         assertTrue(container.getChildAt(0) instanceof NativeAdView);
         TextView title = (TextView) container.findViewById(R.id.adv_title);
         assertEquals("AdTiming icecream_result", title.getText().toString());
-        assertEquals(1, com.aiming.mdt.sdk.ad.AdLoad.getShowCount("icecream_result"));
+        assertEquals(shows + 1, AdLoad.getShowCount("icecream_result"));
     }
 
     @Test
