@@ -103,7 +103,7 @@ class LogUploader implements MessageHandler {
     private int startUpload() {
         // The batch runs off this thread. RESULT_AWAIT stops doLoop until UploadTask or
         // UploadCallback posts the next state.
-        SerialExecutor.EXECUTOR.execute(uploadTask);
+        SerialExecutor.serialExecutor.execute(uploadTask);
         return LogUploader.RESULT_AWAIT;
     }
 
@@ -224,7 +224,7 @@ class LogUploader implements MessageHandler {
         if (!event.isAsync()) {
             prepareLoop(event.getNextState(), event.getReturnValue());
         } else {
-            mServiceController.sendEvent(3001, SparseBundle.of(1001, event));
+            mServiceController.send(3001, SparseBundle.of(1001, event));
         }
     }
 
@@ -237,7 +237,7 @@ class LogUploader implements MessageHandler {
         // Cleared before listing so that files queued for the previous delegate are not uploaded
         // under this one.
         pendingFiles.clear();
-        SerialExecutor.EXECUTOR.execute(loadFilesTask);
+        SerialExecutor.serialExecutor.execute(loadFilesTask);
         return LogUploader.RESULT_AWAIT;
     }
 
@@ -251,7 +251,7 @@ class LogUploader implements MessageHandler {
                     return false;
                 }
                 // Level 3001 events owned by another uploader are left for other listeners.
-                if (!info.isOwnedBy(this)) {
+                if (!info.matches(this)) {
                     return false;
                 }
 
@@ -285,7 +285,7 @@ class LogUploader implements MessageHandler {
     }
 
     private void dispatch(UploadEvent finishEvent) {
-        mServiceController.sendEvent(finishEvent.getLevel(), SparseBundle.of(1001, finishEvent));
+        mServiceController.send(finishEvent.getLevel(), SparseBundle.of(1001, finishEvent));
     }
 
     public void schedule(String name, UploadModel scheduledData) {

@@ -3,7 +3,7 @@ package com.welnetra.analytic.common;
 import com.welnetra.base.collection.SparseBundle;
 
 /**
- * Per-model settings. StatisticManagerConfig.putModelConfig files them by name, and that model's
+ * Per-model settings. StatisticManagerConfig.addReportConfig files them by name, and that model's
  * onConfigRefresh receives them.
  */
 public class ReportConfig {
@@ -17,25 +17,25 @@ public class ReportConfig {
         /**
          * Boxed fields stay null when their setter is not called.
          */
-        Long rollIntervalMs;
-        Integer maxRetries;
-        Long timeoutMs;
+        Long uploadInterval;
+        Integer keepStashedFileCount;
+        Long maxPerFileSize;
 
         private ReportConfigBuilder() {
         }
 
-        public ReportConfigBuilder setMaxRetries(Integer maxRetries) {
-            this.maxRetries = maxRetries;
+        public ReportConfigBuilder setKeepStashedFileCount(Integer keepStashedFileCount) {
+            this.keepStashedFileCount = keepStashedFileCount;
             return this;
         }
 
-        public ReportConfigBuilder setTimeoutMs(Long timeoutMs) {
-            this.timeoutMs = timeoutMs;
+        public ReportConfigBuilder setMaxPerFileSize(Long maxPerFileSize) {
+            this.maxPerFileSize = maxPerFileSize;
             return this;
         }
 
-        public ReportConfigBuilder setRollIntervalMs(Long rollIntervalMs) {
-            this.rollIntervalMs = rollIntervalMs;
+        public ReportConfigBuilder setUploadInterval(Long uploadInterval) {
+            this.uploadInterval = uploadInterval;
             return this;
         }
 
@@ -49,9 +49,10 @@ public class ReportConfig {
     }
 
     private ReportConfig(ReportConfigBuilder builder) {
-        // Roll interval, retries and timeout go under 3001, 3002 and 3003, including null values.
-        this.config = SparseBundle.of(3001, builder.rollIntervalMs)
-                .put(3002, builder.maxRetries)
-                .put(3003, builder.timeoutMs);
+        // Upload interval, kept stash count and file size go under 3001, 3002 and 3003, including
+        // null values.
+        this.config = SparseBundle.of(3001, builder.uploadInterval)
+                .put(3002, builder.keepStashedFileCount)
+                .put(3003, builder.maxPerFileSize);
     }
 }

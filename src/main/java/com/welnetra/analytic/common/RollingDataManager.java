@@ -67,6 +67,7 @@ class RollingDataManager implements MessageHandler {
         for (String content: pending) {
             sb.append(content);
         }
+        pending.clear();
 
         writeData(name, sb.toString(), false);
     }
@@ -172,6 +173,6 @@ class RollingDataManager implements MessageHandler {
     }
 
     private void postEvent(EventInfo eventInfo) {
-        mServiceController.sendEvent(eventInfo.level, SparseBundle.of(1001, eventInfo));
+        mServiceController.send(eventInfo.level, SparseBundle.of(1001, eventInfo));
     }
 }

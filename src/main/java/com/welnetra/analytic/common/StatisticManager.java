@@ -43,15 +43,15 @@ public class StatisticManager extends MessageDispatcher {
     }
 
     public static StatisticManager getInstance() {
-        // createInstance must run first.
+        // createInstance2 must run first.
         if (sInstance == null) {
-            throw new IllegalStateException("StatisticManager::createInstance(String appId, String token) needs to be called before StatisticManager::getInstance()");
+            throw new IllegalStateException("StatisticManager::createInstance2(String appId, String token) needs to be called before StatisticManager::getInstance()");
         }
 
         return sInstance;
     }
 
-    public static StatisticManager createInstance(String appId, String token) {
+    public static StatisticManager createInstance2(String appId, String token) {
         Preconditions.notEmpty(appId, "appId");
         Preconditions.notEmpty(token, "token");
 
@@ -103,7 +103,7 @@ public class StatisticManager extends MessageDispatcher {
     }
 
     @Override
-    public void dispatchEvent(int level, SparseBundle data, Object extra) {
+    public void onMessage(int level, SparseBundle data, Object extra) {
         boolean handled;
         switch (level) {
             // 4001 is posted by RollingDataManager.dispatchRoll after a model rolls.
@@ -138,6 +138,6 @@ public class StatisticManager extends MessageDispatcher {
             return;
         }
 
-        super.dispatchEvent(level, data, extra);
+        super.onMessage(level, data, extra);
     }
 }

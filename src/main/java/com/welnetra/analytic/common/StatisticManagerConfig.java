@@ -39,12 +39,12 @@ public class StatisticManagerConfig {
             return this;
         }
 
-        public StatisticManagerConfigBuilder setDeviceId(String deviceId) {
+        public StatisticManagerConfigBuilder setIdentity(String deviceId) {
             addRequestHeader("deviceId", deviceId);
             return this;
         }
 
-        public StatisticManagerConfigBuilder setRollInterval(Long rollIntervalMs) {
+        public StatisticManagerConfigBuilder setScheduleInterval(Long rollIntervalMs) {
             // A null argument keeps the previous value; an unset field stays null.
             if (rollIntervalMs == null) {
                 return this;
@@ -54,7 +54,7 @@ public class StatisticManagerConfig {
             return this;
         }
 
-        public StatisticManagerConfigBuilder setMaxBatchBytes(Long maxBytesPerBatch) {
+        public StatisticManagerConfigBuilder setMaxSizePerUpload(Long maxBytesPerBatch) {
             if (maxBytesPerBatch == null) {
                 return this;
             }
@@ -63,7 +63,7 @@ public class StatisticManagerConfig {
             return this;
         }
 
-        public StatisticManagerConfigBuilder putModelConfig(String tag, ReportConfig config) {
+        public StatisticManagerConfigBuilder addReportConfig(String tag, ReportConfig config) {
             // The tag must equal a registered rolling-data name, or RollingDataManager skips the
             // config. A null config throws here.
             modelConfigs.put(tag, config.getConfig());
@@ -72,7 +72,7 @@ public class StatisticManagerConfig {
         }
 
         public StatisticManagerConfigBuilder addRequestHeader(String name, String value) {
-            // A later value for the same name replaces the earlier one. setChannel and setDeviceId
+            // A later value for the same name replaces the earlier one. setChannel and setIdentity
             // both go through here.
             header.put(name, value);
             return this;

@@ -54,7 +54,7 @@ class UploadTask implements Runnable {
 
             //; pack at most [uploader.maxBatchBytes] bytes of logs into one post body
             // TODO: better ways to calculate bytes
-            for (String line : pending) {
+            for (String line : data) {
                 totalCostBytes += line.length() * 2; //; each character is counted as 2 bytes
             }
 
