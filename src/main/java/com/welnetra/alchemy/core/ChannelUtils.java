@@ -1,0 +1,7 @@
+package com.welnetra.alchemy.core;
+
+public final class ChannelUtils {
+    public static void setChannel(Installation installation, String channel) {
+        installation.setChannel(channel);
+    }
+}

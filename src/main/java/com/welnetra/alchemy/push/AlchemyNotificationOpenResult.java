@@ -1,0 +1,5 @@
+package com.welnetra.alchemy.push;
+
+public class AlchemyNotificationOpenResult {
+    public NotificationPayload payload;
+}
