@@ -1,0 +1,23 @@
+package us.renbenix.common;
+
+/**
+ * Argument checks.
+ */
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+}
