@@ -1,0 +1,5 @@
+// Placeholder shader: passes the input texture through.
+precision mediump float;
+varying vec2 vTexCoord;
+uniform sampler2D uTexture;
+void main() { gl_FragColor = texture2D(uTexture, vTexCoord); }
