@@ -83,7 +83,7 @@ public class RoundPointersLineView extends LinearLayout {
             setVisibility(VISIBLE);
         }
 
-        if (currentItem > amount)
+        if (currentItem >= amount)
             throw new IllegalStateException("The value of the currentItem param is larger than amount.");
         mCurrentItem = currentItem;
 
