@@ -15,8 +15,8 @@ import us.renbenix.pay.googlepay.Purchase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterVipManagerTest {
-    // A paid category and a free one of EffectTable.
-    private static final String VIP_FILTER = "vip";
+    // A paid category and a free one of EffectTable (issue 3 makes "foodz" the paid one).
+    private static final String VIP_FILTER = "foodz";
     private static final String FREE_FILTER = "normal";
 
     private final Context context = RuntimeEnvironment.getApplication();
