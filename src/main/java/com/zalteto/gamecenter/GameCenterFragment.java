@@ -52,7 +52,6 @@ import com.zalteto.db.HistoryGameDao;
 import com.zalteto.net.ApiClient;
 import com.zalteto.service.PingService;
 import com.zalteto.utils.CacheManager;
-import com.zalteto.utils.ClickFilter;
 import com.zalteto.utils.DeviceUtils;
 import com.zalteto.utils.ErrorLogger;
 import com.zalteto.utils.EventReporter;
@@ -69,6 +68,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import us.renbenix.common.ui.ClickFrequencyLimiter;
 
 public class GameCenterFragment extends Fragment {
     private View headerView;
@@ -598,7 +599,7 @@ public class GameCenterFragment extends Fragment {
      * Same request as in loadGameList but for an explicit page, which is passed on to the
      * callback.
      */
-    private void loadGameListPage(int page) {
+    final void loadGameListPage(int page) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", DeviceUtils.getAppId(StartGame.getContext()));
         params.put("page_number", page);
@@ -639,8 +640,8 @@ public class GameCenterFragment extends Fragment {
     }
 
     private void onUserCenterClick(View v) {
-        // Repeated taps rejected by ClickFilter are ignored.
-        if (!ClickFilter.isValidClick(v)) {
+        // Repeated taps rejected by ClickFrequencyLimiter (within 500 ms) are ignored.
+        if (!ClickFrequencyLimiter.getInstance().canClick(v.getId(), 500)) {
             return;
         }
 
@@ -1022,7 +1023,7 @@ public class GameCenterFragment extends Fragment {
      * Maps the network name case-insensitively to codes "1" to "6"; other names are stored
      * lowercased as they are, and a null or empty type leaves props unchanged.
      */
-    private void putAdType(String type, JSONObject props) {
+    final void putAdType(String type, JSONObject props) {
         try {
             if (!TextUtils.isEmpty(type)) {
                 switch (type.toLowerCase()) {

@@ -1,0 +1,60 @@
+package com.zalteto.gamecenter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zalteto.StartGame;
+import com.zalteto.bean.GameItem;
+import com.zalteto.net.ApiClient;
+import com.zalteto.utils.CacheManager;
+import com.zalteto.utils.ErrorLogger;
+import com.zalteto.utils.PageTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The first page of the game list (rows of games): shown, cached as GAME_CENTER_PRE_LOAD and followed by
+ * the history and the guide. Without it the cached rows, or the no-network view, are shown.
+ */
+class GameListCallback implements ApiClient.Callback {
+    private final GameCenterFragment f;
+
+    GameListCallback(GameCenterFragment fragment) {
+        f = fragment;
+    }
+
+    static ArrayList<List<GameItem>> parseRows(String body) {
+        try {
+            return new Gson().fromJson(body, new TypeToken<ArrayList<List<GameItem>>>() {
+            }.getType());
+        } catch (Exception e) {
+            ErrorLogger.log("game list: " + e.getMessage());
+            return null;
+        }
+    }
+
+    @Override
+    public void onSuccess(String body) {
+        ArrayList<List<GameItem>> rows = parseRows(body);
+        if (rows == null || rows.isEmpty()) {
+            onFailure("no games");
+            return;
+        }
+        CacheManager.getInstance(StartGame.getContext()).put("GAME_CENTER_PRE_LOAD", rows);
+        f.gameAdapter.refreshData(rows);
+        new Thread(new GameListLoader(f, rows)).start();
+        f.gameCenterLoaded = true;
+        f.hideLoading();
+        f.historyAdapter.reload();
+        PageTracker.track(StartGame.getContext(), PageTracker.GAME_CENTER);
+        f.notifyGameCenterActivity();
+        f.startGuide(rows.get(0).get(0));
+    }
+
+    @Override
+    public void onFailure(String message) {
+        ErrorLogger.log("GameCenterFragment.getGameListData: " + message);
+        f.hideLoading();
+        f.showPreloadedGames();
+    }
+}

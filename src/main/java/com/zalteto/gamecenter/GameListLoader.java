@@ -1,0 +1,26 @@
+package com.zalteto.gamecenter;
+
+import com.zalteto.bean.GameItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Makes the fragment's flat list of games (games) from the loaded rows. */
+class GameListLoader implements Runnable {
+    private final GameCenterFragment f;
+    private final List<List<GameItem>> rows;
+
+    GameListLoader(GameCenterFragment fragment, List<List<GameItem>> rows) {
+        f = fragment;
+        this.rows = new ArrayList<>(rows);
+    }
+
+    @Override
+    public void run() {
+        List<GameItem> games = new ArrayList<>();
+        for (List<GameItem> row : rows) {
+            games.addAll(row);
+        }
+        f.games = games;
+    }
+}

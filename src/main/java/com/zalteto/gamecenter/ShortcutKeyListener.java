@@ -1,0 +1,22 @@
+package com.zalteto.gamecenter;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/** Back closes the shortcut dialog like its close button. */
+class ShortcutKeyListener implements DialogInterface.OnKeyListener {
+    private final GameCenterFragment f;
+
+    ShortcutKeyListener(GameCenterFragment fragment) {
+        f = fragment;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            ShortcutCloseClick.closed(f, dialog);
+            return true;
+        }
+        return false;
+    }
+}
