@@ -11,7 +11,7 @@ import com.zalteto.bean.HistoryGame;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The play history, newest first. */
+/** The play history, newest first. Each call opens the database and closes it again. */
 public class HistoryGameDao extends SQLiteOpenHelper {
     private static final String TABLE = "history_game";
 
@@ -43,8 +43,12 @@ public class HistoryGameDao extends SQLiteOpenHelper {
         }
         values.put("play_time", playTime);
         SQLiteDatabase db = getWritableDatabase();
-        if (db.update(TABLE, values, "game_id = ?", new String[]{String.valueOf(game.gameId)}) == 0) {
-            db.insert(TABLE, null, values);
+        try {
+            if (db.update(TABLE, values, "game_id = ?", new String[]{String.valueOf(game.gameId)}) == 0) {
+                db.insert(TABLE, null, values);
+            }
+        } finally {
+            close();
         }
     }
 
@@ -70,6 +74,8 @@ public class HistoryGameDao extends SQLiteOpenHelper {
                 game.version = c.getString(4);
                 games.add(game);
             }
+        } finally {
+            close();
         }
         return games;
     }

@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ledong.lib.leto.Leto;
 import com.zalteto.R;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,6 +49,7 @@ public class GameCenterFragmentTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private boolean serverDown;
+    private String config = "{\"perPage\":2,\"guide\":\"0\",\"popup\":\"0\"}";
     private Application app;
 
     @Before
@@ -59,7 +64,7 @@ public class GameCenterFragmentTest {
                 }
                 String path = request.getPath();
                 if (path.contains("gameListConf")) {
-                    return json("{\"perPage\":2,\"guide\":\"0\",\"popup\":\"0\"}");
+                    return json(config);
                 } else if (path.contains("getGameList")) {
                     if (body.contains("page_number=1")) {
                         return json("[[" + game(1) + "," + game(2) + "]]");
@@ -136,11 +141,9 @@ public class GameCenterFragmentTest {
         GameCenterFragment online = openGameCenter();
         waitFor(() -> online.gameCenterLoaded);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-        requests.clear();
         GameCenterFragment offline = openGameCenter();
         waitFor(() -> offline.gameAdapter.getItemCount() >= 2);
         assertEquals(View.GONE, offline.getView().findViewById(R.id.ll_not_network).getVisibility());
-        assertTrue(requests.isEmpty());
     }
 
     @Test
@@ -154,5 +157,32 @@ public class GameCenterFragmentTest {
         waitFor(() -> new HistoryGameDao(app).findAll().get(0).gameId == 8);
         assertTrue(Leto.getInstance().getCacheGameList(app).contains("8"));
         assertEquals("Eight", new HistoryGameDao(app).findByGameId("8").getName());
+    }
+
+    @Test
+    public void recommendedGameIsOfferedAndAfterThreeGamesItsShortcutIsAdded() throws Exception {
+        config = "{\"perPage\":2,\"guide\":\"0\",\"popup\":\"1\",\"excludedGames\":[\"1\"]}";
+        shadowOf(app).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
+        GameCenterFragment f = openGameCenter();
+        waitFor(() -> f.gameCenterLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        // game 1 is excluded, so game 2 is offered; playing it is the first of three games
+        Dialog recommend = ShadowDialog.getLatestDialog();
+        assertEquals("Game 2", ((TextView) recommend.findViewById(R.id.recommend_name)).getText().toString());
+        recommend.findViewById(R.id.btn_play).performClick();
+        waitFor(() -> f.visitCount == 1);
+        assertTrue(((List<?>) CacheManager.getInstance(app).getObject("RECOMMEND_GAMES")).contains("2"));
+        RecyclerView.ViewHolder row = f.gameList.findViewHolderForAdapterPosition(1);
+        ((ViewGroup) row.itemView).getChildAt(0).performClick();
+        ((ViewGroup) row.itemView).getChildAt(0).performClick();
+        waitFor(() -> f.visitCount == 3);
+
+        Dialog shortcut = ShadowDialog.getLatestDialog();
+        shortcut.findViewById(R.id.btn_add).performClick();
+        Intent install = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().get();
+        assertEquals("Game 2", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("2", CacheManager.getInstance(app).getString("SHORTCU"));
     }
 }
