@@ -15,14 +15,13 @@ import java.security.MessageDigest;
 
 public class GameReporter {
     /**
-     * Puts a home-screen shortcut for the game that opens the game centre with sc = source and gid, and
+     * Puts a home-screen shortcut named after the game that opens the game centre with sc = source, and
      * notes in the cache (SHORTCU) that the shortcut exists.
      */
     public static void addShortcut(Context context, String name, String icon, String gameId, String source) {
         Intent open = new Intent(context, GameCenterActivity.class);
         open.setAction(Intent.ACTION_MAIN);
         open.putExtra("sc", source);
-        open.putExtra("gid", gameId);
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);

@@ -2,6 +2,7 @@ package com.zalteto.gamecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,5 +185,19 @@ public class GameCenterFragmentTest {
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().get();
         assertEquals("Game 2", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertEquals("2", CacheManager.getInstance(app).getString("SHORTCU"));
+    }
+
+    @Test
+    public void firstVisitShowsTheGuideWhoseGameTapStartsTheGame() throws Exception {
+        config = "{\"perPage\":2,\"guide\":\"1\",\"popup\":\"0\"}";
+        GameCenterFragment f = openGameCenter();
+        View container = f.getView().findViewById(R.id.ll_container);
+        waitFor(() -> container.findViewById(R.id.view_game) != null);
+
+        container.findViewById(R.id.view_game).performClick();
+        assertNull(container.findViewById(R.id.view_game));
+        assertEquals("1.0.33", CacheManager.getInstance(app).getString("GUIDE"));
+        waitFor(() -> new HistoryGameDao(app).findByGameId("1") != null);
+        assertEquals("Game 1", new HistoryGameDao(app).findByGameId("1").getName());
     }
 }
