@@ -85,6 +85,17 @@ public class EffectItem {
         }
     }
 
+    /**
+     * The LUT the engine applies, once load() has run; null for the original.
+     */
+    public Bitmap getLut() {
+        return mLut;
+    }
+
+    public int getEffectStrength() {
+        return mEffectStrength;
+    }
+
     @DrawableRes
     public int getDefImgRes() {
         return mDefImgRes;
