@@ -34,7 +34,7 @@ public class PictureProcessRequest {
         mProcessListener = processListener;
     }
 
-    public PictureInfo getPictureInfo() {
+    PictureInfo getPictureInfo() {
         return mPictureInfo;
     }
 
