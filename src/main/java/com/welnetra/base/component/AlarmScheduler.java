@@ -95,14 +95,23 @@ public final class AlarmScheduler {
 
         protected abstract void onAlarm(Context context, Intent intent);
 
+        private boolean registered;
+
+        /**
+         * Each alarm set before the tick registers again; one registration, so one delivery.
+         */
         public void register(final Context context) {
-            context.registerReceiver(this, filter);
+            if (!registered) {
+                registered = true;
+                context.registerReceiver(this, filter);
+            }
         }
 
         public void unregister(final Context context) {
-            // unregisterReceiver throws IllegalArgumentException if this receiver is not
-            // registered, e.g. on a second call.
-            context.unregisterReceiver(this);
+            if (registered) {
+                registered = false;
+                context.unregisterReceiver(this);
+            }
         }
     }
 }

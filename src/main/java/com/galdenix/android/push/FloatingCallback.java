@@ -1,0 +1,7 @@
+package com.galdenix.android.push;
+
+/**
+ * The type FloatingViewManager answers to.
+ */
+public interface FloatingCallback {
+}
