@@ -3,7 +3,7 @@ package com.galdenix.android.creative;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.galdenix.android.utils.SparseMap;
+import com.welnetra.base.collection.SparseBundle;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -33,7 +33,7 @@ public class CreativeRequest {
      * This is the builder's own map, not a copy, so later calls on the same builder also change a
      * request it has already built.
      */
-    private final SparseMap mOptions;
+    private final SparseBundle mOptions;
 
     public static Builder builder() {
         return new Builder();
@@ -52,7 +52,7 @@ public class CreativeRequest {
         return new Builder(this);
     }
 
-    SparseMap getOption() {
+    SparseBundle getOption() {
         return mOptions;
     }
 
@@ -73,7 +73,7 @@ public class CreativeRequest {
 
     @SuppressWarnings("unchecked")
     public static class Builder {
-        private final SparseMap mOption = SparseMap.create();
+        private final SparseBundle mOption = SparseBundle.create();
 
         private Builder() {
         }
@@ -159,7 +159,7 @@ public class CreativeRequest {
          *
          * @param options 请求参数
          */
-        public Builder withOption(SparseMap options) {
+        public Builder withOption(SparseBundle options) {
             if (options != null) {
                 // Entries from the given map overwrite any options already set under the same
                 // keys.

@@ -52,6 +52,11 @@ public final class DevicePrefs {
         return prefs.getString(KEY_DN, null);
     }
 
+    public void setDn(String value) {
+        if (TextUtils.isEmpty(value)) return;
+        prefs.put(KEY_DN, value);
+    }
+
     public String getDeviceId() {
         return prefs.getString(KEY_DEVICE_ID, null);
     }

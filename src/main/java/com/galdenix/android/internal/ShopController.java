@@ -250,7 +250,7 @@ public class ShopController {
     /**
      * The exception is attached only for failure messages. State messages carry a null obj.
      */
-    private void sendMessage2(int what, @Nullable Exception exception) {
+    void sendMessage2(int what, @Nullable Exception exception) {
         Message message = this.getWorkerHandler().obtainMessage(what);
         if(exception != null) {
             message.obj = exception;

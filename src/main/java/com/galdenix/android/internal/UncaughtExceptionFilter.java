@@ -24,10 +24,10 @@ class UncaughtExceptionFilter implements pa {
         }
         try {
             String stackTrace = CrashReporter.stackTraceToString(exception);
-            // False only when the trace contains both "com.galdenix.android" and "com.welnetra". If
+            // False (reported) when the trace contains "com.galdenix.android" or "com.welnetra". If
             // building the trace throws, the result is also false.
-            return !stackTrace.contains("com.galdenix.android") ||
-                    !stackTrace.contains("com.welnetra");
+            return !(stackTrace.contains("com.galdenix.android") ||
+                    stackTrace.contains("com.welnetra"));
         } catch (Exception e) {
             TDLog.w(e.getMessage());
         }

@@ -37,6 +37,10 @@ public class SparseBundle {
         return get(key, null);
     }
 
+    public boolean containsKey(int key) {
+        return mMap.indexOfKey(key) >= 0;
+    }
+
     public int keyAt(int index) {
         return mMap.keyAt(index);
     }

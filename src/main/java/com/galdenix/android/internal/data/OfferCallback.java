@@ -6,7 +6,7 @@ import com.galdenix.android.internal.data.model.PlacementResponse;
 /**
  * Handles a single-placement network result from OfferLoadTask.
  */
-class OfferCallback implements DataActionCallback {
+class OfferCallback implements DataActionCallback<PlacementResponse> {
     final OfferLoadTask task;
 
     OfferCallback(OfferLoadTask task) {
@@ -14,8 +14,8 @@ class OfferCallback implements DataActionCallback {
     }
 
     @Override
-    public void onSucceed(Object data) {
-        onOfferLoaded((PlacementResponse) data);
+    public void onSucceed(PlacementResponse data) {
+        onOfferLoaded(data);
     }
 
     public void onOfferLoaded(PlacementResponse data) {

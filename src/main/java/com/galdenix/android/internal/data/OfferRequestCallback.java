@@ -8,7 +8,7 @@ import com.galdenix.android.internal.data.model.PlacementResponse;
  * Handles the multi-placement request. Unlike OfferCallback, results are not cached and a failure
  * has no cached fallback.
  */
-class OfferRequestCallback implements DataActionCallback {
+class OfferRequestCallback implements DataActionCallback<PlacementResponse> {
     final DataManager dataManager;
     final DataActionCallback callback;
     final OfferRequest request;
@@ -20,8 +20,8 @@ class OfferRequestCallback implements DataActionCallback {
     }
 
     @Override
-    public void onSucceed(Object data) {
-        onOfferLoaded((PlacementResponse) data);
+    public void onSucceed(PlacementResponse data) {
+        onOfferLoaded(data);
     }
 
     public void onOfferLoaded(PlacementResponse data) {

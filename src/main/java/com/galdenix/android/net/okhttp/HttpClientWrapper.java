@@ -9,7 +9,7 @@ import com.galdenix.android.net.NetInterceptor;
 import com.galdenix.android.net.okhttp.parse.JsonResponseParser;
 import com.galdenix.android.utils.FilesDirUtils;
 import com.galdenix.android.utils.JsonUtils;
-import com.galdenix.android.utils.NetworkUtils;
+import com.welnetra.base.util.NetworkUtils;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;

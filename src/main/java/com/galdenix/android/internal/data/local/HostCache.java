@@ -1,6 +1,8 @@
 package com.galdenix.android.internal.data.local;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -29,6 +31,9 @@ public class HostCache {
      * Any unlisted name, including "host", gets the default API base.
      */
     public static String getHostUrl(String host) {
+        if (baseUrl != null) {
+            return baseUrl;
+        }
         String base;
         switch (host) {
             case "config":
@@ -48,7 +53,25 @@ public class HostCache {
         return base;
     }
 
+    /**
+     * The manifest meta-data BASE_URL_PROPERTY, when set, names one server that stands for every
+     * built-in host.
+     */
+    public static final String BASE_URL_PROPERTY = "com.galdenix.android.BaseUrl";
+    private static String baseUrl;
+
+    private static String readBaseUrl(Context context) {
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
+            return ai.metaData == null ? null : ai.metaData.getString(BASE_URL_PROPERTY);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public HostCache(Context context) {
+        baseUrl = readBaseUrl(context);
         prefs = new PrefStoreAdapter(context, HOST_PREFS_NAME);
         String cache = prefs.getString(HOST_CACHE_KEY, null);
         if (!TextUtils.isEmpty(cache)) {

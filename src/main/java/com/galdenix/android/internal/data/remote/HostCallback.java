@@ -22,7 +22,7 @@ class HostCallback implements DataActionCallback<HostResponse> {
             // Only a non-null response updates the cached Info. A null one is still forwarded to
             // the caller as success.
             dataSource.deviceInfo.updateDeviceNum(response.getDeviceNum());
-            DevicePrefs.getInstance().setSn(response.getDeviceNum());
+            DevicePrefs.getInstance().setDn(response.getDeviceNum());
         }
         callback.onSucceed(response);
     }

@@ -1,0 +1,23 @@
+package com.galdenix.android.bugsnag;
+
+/**
+ * Reports an uncaught exception through the started client, then hands it to the handler it wraps.
+ */
+public class BugsnagExceptionHandler implements Thread.UncaughtExceptionHandler {
+    private final Thread.UncaughtExceptionHandler original;
+
+    public BugsnagExceptionHandler(Thread.UncaughtExceptionHandler original) {
+        this.original = original;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable exception) {
+        n client = n.get();
+        if (client != null) {
+            client.reportUncaught(thread, exception);
+        }
+        if (original != null) {
+            original.uncaughtException(thread, exception);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.galdenix.android.bugsnag;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.galdenix.android.TDLog;
+import com.galdenix.android.thread.ThreadPools;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The crash-report client: a(...) starts it (optionally catching uncaught exceptions), b adds a
+ * filter, Ja/Ka name the user and channel. Reports go to the endpoint named by the manifest
+ * meta-data ENDPOINT_PROPERTY, else to the default one.
+ */
+public class n {
+    public static final String ENDPOINT_PROPERTY = "com.galdenix.android.CrashEndpoint";
+    private static final String DEFAULT_ENDPOINT = "https://notify.bugsnag.com";
+
+    private static volatile n client;
+
+    private final Configuration2 config;
+    private final List<pa> filters = new CopyOnWriteArrayList<>();
+
+    private n(Configuration2 config) {
+        this.config = config;
+    }
+
+    public static synchronized n a(Context context, String apiKey, boolean enableExceptionHandler) {
+        if (client == null) {
+            client = new n(new Configuration2(apiKey, readEndpoint(context)));
+            if (enableExceptionHandler) {
+                Thread.setDefaultUncaughtExceptionHandler(
+                        new BugsnagExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
+            }
+        }
+        return client;
+    }
+
+    private static String readEndpoint(Context context) {
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
+            if (ai.metaData != null && ai.metaData.getString(ENDPOINT_PROPERTY) != null) {
+                return ai.metaData.getString(ENDPOINT_PROPERTY);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            TDLog.w(e.getMessage());
+        }
+        return DEFAULT_ENDPOINT;
+    }
+
+    static n get() {
+        return client;
+    }
+
+    public n b(pa filter) {
+        filters.add(filter);
+        return this;
+    }
+
+    public static void Ja(String userId) {
+        if (client != null) {
+            client.config.setUserId(userId);
+        }
+    }
+
+    public static void Ka(String channel) {
+        if (client != null) {
+            client.config.setChannel(channel);
+        }
+    }
+
+    /**
+     * An uncaught exception is reported on the dying thread unless a filter drops it.
+     */
+    void reportUncaught(Thread thread, Throwable exception) {
+        for (pa filter : filters) {
+            if (filter.uncaughtException(thread, exception)) {
+                return;
+            }
+        }
+        deliver(new ErrorReport(config, exception, Severity.ERROR, true));
+    }
+
+    void notifyAsync(Throwable exception, Severity severity) {
+        final ErrorReport report = new ErrorReport(config, exception, severity, false);
+        ThreadPools.get().execute(new Runnable() {
+            @Override
+            public void run() {
+                deliver(report);
+            }
+        });
+    }
+
+    private void deliver(ErrorReport report) {
+        try {
+            config.getDelivery().deliverReport(report, config);
+        } catch (DeliveryException e) {
+            TDLog.w("crash report not delivered", e);
+        }
+    }
+}

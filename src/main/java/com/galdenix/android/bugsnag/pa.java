@@ -1,0 +1,10 @@
+package com.galdenix.android.bugsnag;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Looks at an uncaught exception before it is reported; true drops the report.
+ */
+public interface pa {
+    boolean uncaughtException(@NonNull Thread thread, @NonNull Throwable exception);
+}

@@ -1,0 +1,87 @@
+package com.galdenix.android.creative.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that shows the image at a URL through ImageLoader2 and tells its listener the
+ * outcome: 1 shown, -1 failed, 0 empty (nothing yet).
+ */
+public class NetworkImageView extends ImageView {
+
+    public interface ImageStateListener {
+        void onStateChanged(int state);
+    }
+
+    String url;
+    ImageLoader2 imageLoader;
+    private ImageLoader2.ImageContainer mImageContainer;
+    private ImageStateListener mStateListener;
+
+    public NetworkImageView(Context context) {
+        super(context);
+    }
+
+    public void setOnImageStateChangeListener(ImageStateListener listener) {
+        mStateListener = listener;
+    }
+
+    public void setImageUrl(String url, ImageLoader2 imageLoader) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new SetImageUrlRunnable(this, url, imageLoader));
+            return;
+        }
+        this.url = url;
+        this.imageLoader = imageLoader;
+        loadImage(false);
+    }
+
+    void loadImage(boolean isInLayoutPass) {
+        if (TextUtils.isEmpty(url)) {
+            if (mImageContainer != null) {
+                mImageContainer.cancelRequest();
+                mImageContainer = null;
+            }
+            onLoadFailed();
+            return;
+        }
+        if (mImageContainer != null && url.equals(mImageContainer.getRequestUrl())) {
+            return;
+        }
+        if (mImageContainer != null) {
+            mImageContainer.cancelRequest();
+        }
+        mImageContainer = imageLoader.get(url, new ResponseListener(this, isInLayoutPass),
+                getWidth(), getHeight(), getScaleType());
+    }
+
+    private void notifyState(int state) {
+        if (mStateListener != null) {
+            mStateListener.onStateChanged(state);
+        }
+    }
+
+    void onLoadFailed() {
+        setImageDrawable(null);
+        notifyState(-1);
+    }
+
+    void setContentDrawable(Drawable drawable) {
+        setImageDrawable(drawable);
+        notifyState(1);
+    }
+
+    void setContentImage(Bitmap bitmap) {
+        setImageBitmap(bitmap);
+        notifyState(1);
+    }
+
+    void showEmptyContent() {
+        setImageDrawable(null);
+        notifyState(0);
+    }
+}

@@ -1,0 +1,43 @@
+package com.galdenix.android.internal.data.local;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A push message: what its notification shows and where it leads.
+ */
+public class PushData {
+    @SerializedName("id")
+    private String id;
+
+    @SerializedName("title")
+    private String title;
+
+    @SerializedName("content")
+    private String content;
+
+    @SerializedName("image")
+    private String image;
+
+    @SerializedName("link")
+    private String link;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getLink() {
+        return link;
+    }
+}
