@@ -37,6 +37,7 @@ public class PGMobisummerRequest extends BaseNativeRequest<PGMobisummerNative> {
 
         @Override
         public void onCreativeError(GaldeNixException error) {
+            notifyFaile(error.getMessage());
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.galdenix.android.internal.ShopController;
+import com.welnetra.WelnetraState;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -119,14 +120,7 @@ public class GaldenixServer {
     public void shutdown() throws Exception {
         server.shutdown();
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-        set(Class.forName("com.welnetra.analytic.common.StatisticManager"), "sInstance", null);
-        set(Class.forName("com.welnetra.base.util.FileUtils2"), "dataDir", null);
-        Class<?> poster = Class.forName("com.welnetra.base.component.MainThreadPoster");
-        set(poster, "mode", 3);
-        set(poster, "sHandler", null);
-        set(poster, "pendingRunnable", null);
-        set(poster, "frameQueue", null);
-        ((Map<?, ?>) field(Class.forName("com.welnetra.base.pattern.Singletons"), "instances").get(null)).clear();
+        WelnetraState.reset();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
@@ -141,8 +135,8 @@ public class GaldenixServer {
         }
     }
 
-    /** The SDK keeps process-wide singletons; each test starts it from nothing. */
-    private static void reset() throws Exception {
+    /** The SDK keeps process-wide singletons; each test starts it from nothing (and may again, as after a restart). */
+    public static void reset() throws Exception {
         ShopController controller = ShopController.getInstance();
         set(controller, "mCurrentState", 0);
         set(controller, "handlerThread", null);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.welnetra.WelnetraState;
 import com.welnetra.analytic.common.impl.ActionRecord;
 import com.welnetra.analytic.common.model.PkgDataModel;
 import com.welnetra.base.component.AppContextHolder;
@@ -71,6 +72,7 @@ public class StatisticManagerTest {
 
     @Test
     public void recordsRollAndUploadInBatches() throws Exception {
+        WelnetraState.reset();
         Application app = RuntimeEnvironment.getApplication();
         MockWebServer server = new MockWebServer();
         server.start(0);
