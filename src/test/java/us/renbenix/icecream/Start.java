@@ -39,6 +39,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the creative SDK's servers: the stand-in, on the loopback port the manifest's setting names
+        com.galdenix.standin.VendorServer.start(8791, new File("stubs/com/galdenix/standin/data"),
+                new File("target/galdenix-standin"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
