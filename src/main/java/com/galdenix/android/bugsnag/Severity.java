@@ -5,8 +5,7 @@ package com.galdenix.android.bugsnag;
  */
 public enum Severity {
     ERROR("error"),
-    WARNING("warning"),
-    INFO("info");
+    WARNING("warning");
 
     private final String name;
 

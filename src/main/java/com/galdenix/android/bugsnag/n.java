@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class n {
     public static final String ENDPOINT_PROPERTY = "com.galdenix.android.CrashEndpoint";
-    private static final String DEFAULT_ENDPOINT = "https://notify.bugsnag.com";
+    private static final String DEFAULT_ENDPOINT = "https://notify.vendor.example";
 
     private static volatile n client;
 

@@ -29,7 +29,7 @@ class ConfigFetchCallback implements DataActionCallback {
 
     @Override
     public void onFailed(Exception error) {
-        TDLog.e("failed to get Configs.", error);
+        TDLog.e("failed to get Configs.");
         if (this.callback != null) {
             callback.onFailed(error);
         }
