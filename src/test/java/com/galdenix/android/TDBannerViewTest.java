@@ -91,5 +91,24 @@ public class TDBannerViewTest {
         assertEquals("http://click.example/b1", nav.getContentValues().getAsString("key_url"));
         // the config the server sent (isOpenWithSystemBrowser) goes along
         assertEquals(Boolean.TRUE, nav.getContentValues().getAsBoolean("key_is_open_url_with_browser"));
+
+        // a second banner of the placement comes from the caches (no request) and is clickable too
+        int offerRequests = count("/offer/list/v1");
+        int imageRequests = count("/img/b1.png");
+        final TDBannerView again = new TDBannerView(activity);
+        activity.setContentView(again);
+        again.setPlacementId("banner_pid");
+        again.show();
+        GaldenixServer.await(() -> again.getChildCount() == 1
+                && ((CreativeImageView) again.getChildAt(0)).getDrawable() != null);
+        assertEquals(offerRequests, count("/offer/list/v1"));
+        assertEquals(imageRequests, count("/img/b1.png"));
+        int navigations = shadowOf(resolver).getUpdateStatements().size();
+        again.getChildAt(0).performClick();
+        assertEquals(navigations + 1, shadowOf(resolver).getUpdateStatements().size());
+    }
+
+    private int count(String path) {
+        return java.util.Collections.frequency(server.paths(), path);
     }
 }

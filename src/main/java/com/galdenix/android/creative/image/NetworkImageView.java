@@ -3,7 +3,6 @@ package com.galdenix.android.creative.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -30,14 +29,12 @@ public class NetworkImageView extends ImageView {
         mStateListener = listener;
     }
 
+    /**
+     * The load starts from the view's queue (once it is attached), so a listener set right after
+     * this call hears even an image the cache answers at once.
+     */
     public void setImageUrl(String url, ImageLoader2 imageLoader) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            post(new SetImageUrlRunnable(this, url, imageLoader));
-            return;
-        }
-        this.url = url;
-        this.imageLoader = imageLoader;
-        loadImage(false);
+        post(new SetImageUrlRunnable(this, url, imageLoader));
     }
 
     void loadImage(boolean isInLayoutPass) {
