@@ -38,6 +38,9 @@ public abstract class BaseNativeRequest<T extends AbsPgNative> extends AbsNative
         mLastRequesttime = System.currentTimeMillis();
     }
 
+    /**
+     * Networks without GrowingIO keys set none; their requests then report to Firebase only.
+     */
     public void setGIOStatisticKey(IGIOStatistic statistic) {
         mGIOStatistic = statistic;
     }
@@ -67,28 +70,38 @@ public abstract class BaseNativeRequest<T extends AbsPgNative> extends AbsNative
     }
 
     public void statisticStartRequest() {
-        GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestCountKey(), getUnitId());
+        if (mGIOStatistic != null) {
+            GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestCountKey(), getUnitId());
+        }
         FirebaseStatistic.reportThirdSdkInfo(RenlaLixConstants.FirebaseKey.KEY_THIRDSDK_REQUEST_COUNT, mAdsItem.source, getUnitId());
     }
 
     public void statisticSuccessRequest() {
-        GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestSuccessKey(), getUnitId());
+        if (mGIOStatistic != null) {
+            GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestSuccessKey(), getUnitId());
+        }
         FirebaseStatistic.reportThirdSdkInfo(RenlaLixConstants.FirebaseKey.KEY_THIRDSDK_REQUEST_SUCCESS, mAdsItem.source, getUnitId());
     }
 
     public void statisticFailedRequest(String msg) {
-        GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestFailedKey(), getUnitId());
-        GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestFailedErrorMsgKey(), msg);
+        if (mGIOStatistic != null) {
+            GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestFailedKey(), getUnitId());
+            GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestFailedErrorMsgKey(), msg);
+        }
         FirebaseStatistic.reportThirdSdkInfo(RenlaLixConstants.FirebaseKey.KEY_THIRDSDK_REQUEST_FAILED, mAdsItem.source, getUnitId());
     }
 
     public void statisticCalculateRequestConsume(long consume) {
-        GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestConsumeKey(), String.valueOf(consume));
+        if (mGIOStatistic != null) {
+            GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestConsumeKey(), String.valueOf(consume));
+        }
         FirebaseStatistic.reportThirdSdkInfo(RenlaLixConstants.FirebaseKey.KEY_THIRDSDK_CONSUME, mAdsItem.source, getUnitId());
     }
 
     public void statisticShow() {
-        GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestShowCountKey(), getUnitId());
+        if (mGIOStatistic != null) {
+            GrowingIOStatistic.reportGrowingIO(mGIOStatistic.getRequestShowCountKey(), getUnitId());
+        }
         FirebaseStatistic.reportThirdSdkInfo(RenlaLixConstants.FirebaseKey.KEY_THIRDSDK_SHOW, mAdsItem.source, getUnitId());
     }
 

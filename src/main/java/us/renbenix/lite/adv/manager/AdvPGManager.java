@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 
 import com.renlalix.adtiming.PGAdTimingControl;
 import com.renlalix.duad.PGDuadControl;
+import com.renlalix.hillsmobi.PGHillsmobiControl;
 
 import us.renbenix.advsdk.RenlaLixConstants;
 import us.renbenix.advsdk.manager.RenlaLixManager;
@@ -40,6 +41,10 @@ public class AdvPGManager {
         key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_DUAD));
         if (key != null) {
             manager.addControl(new PGDuadControl(app, false, key));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_HILLSMOBI));
+        if (key != null) {
+            manager.addControl(new PGHillsmobiControl(app, false, key));
         }
         KeepAliveManager.getInstance().start(app);
     }

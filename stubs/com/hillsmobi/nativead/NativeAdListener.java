@@ -1,0 +1,16 @@
+/* Stand-in for the Hillsmobi ad SDK (com.hillsmobi), which no registry here serves: it fetches
+ * nothing; a load makes a plain ad from the placement id and answers on the main thread as the SDK
+ * would. */
+package com.hillsmobi.nativead;
+
+import com.hillsmobi.HillsmobiAdError;
+
+public interface NativeAdListener {
+    void onAdLoaded(NativeAd nativeAd);
+
+    void onError(NativeAd nativeAd, HillsmobiAdError error);
+
+    void adClicked(NativeAd nativeAd);
+
+    void adImpression(NativeAd nativeAd);
+}
