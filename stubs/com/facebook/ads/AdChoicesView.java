@@ -1,5 +1,6 @@
-/* Stand-in for Facebook Audience Network (com.facebook.ads), which no registry here serves: only
- * what the ad layouts name so far. */
+/* Stand-in for Facebook Audience Network (com.facebook.ads), which no registry here serves: it fetches
+ * nothing; a load makes a plain ad from the placement id and answers on the main thread as the SDK
+ * would. */
 package com.facebook.ads;
 
 import android.content.Context;

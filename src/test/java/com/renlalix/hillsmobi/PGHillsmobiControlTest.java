@@ -12,21 +12,17 @@ import com.hillsmobi.nativead.MediaView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
-import us.renbenix.advsdk.bean.AdsItem;
-import us.renbenix.advsdk.bean.StrategySettingData;
-import us.renbenix.advsdk.iinterface.AbsNativeRequest;
+import us.renbenix.advsdk.NetworkLoad;
 import us.renbenix.advsdk.iinterface.AbsPgNative;
-import us.renbenix.advsdk.iinterface.IPgInnerListener;
 import us.renbenix.advsdk.manager.RenlaLixManager;
 import us.renbenix.lite.adv.AdvConstants;
 import us.renbenix.lite.adv.R;
@@ -40,43 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PGHillsmobiControlTest {
 
-    private final List<Object> mEvents = new ArrayList<>();
+    private final NetworkLoad mLoad = new NetworkLoad();
+    private PGHillsmobiControl mControl;
 
-    private Object load(String format, String placementId) {
+    @Before
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         RenlaLixManager.getInstance().init(app);
-        PGHillsmobiControl control = new PGHillsmobiControl(app, false, "hm_app");
-        control.initSdk(null);
-        AdsItem item = new AdsItem();
-        item.loadSDK = 25;
-        item.displayFormat = format;
-        item.placementId = placementId;
-        AbsNativeRequest request = control.createObject(item);
-        request.setContext(app);
-        request.setIds(new StrategySettingData(AdvConstants.UNIT_ID_RESULT_BANNER));
-        request.setListener(new IPgInnerListener() {
-            @Override
-            public void onAdLoaded(AbsPgNative nativeAd) {
-                mEvents.add(nativeAd);
-            }
-
-            @Override
-            public void onAdFailed(String msg) {
-                mEvents.add(msg);
-            }
-
-            @Override
-            public void onAdClicked(AbsPgNative nativeAd) {
-                mEvents.add("click");
-            }
-
-            @Override
-            public void onRewardVideoSuccess(AbsPgNative nativeAd) {
-            }
-        });
-        request.loadAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        return mEvents.get(0);
+        mControl = new PGHillsmobiControl(app, false, "hm_app");
+        mControl.initSdk(null);
     }
 
     @Test
@@ -84,7 +52,7 @@ public class PGHillsmobiControlTest {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
-        AbsPgNative ad = (AbsPgNative) load("native", "hm_native");
+        AbsPgNative ad = (AbsPgNative) mLoad.load(mControl, "native", "hm_native", AdvConstants.UNIT_ID_RESULT_BANNER, null);
         assertEquals(25, ad.getType());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -97,23 +65,22 @@ public class PGHillsmobiControlTest {
         assertTrue(((ViewGroup) container.findViewById(R.id.adv_video)).getChildAt(0) instanceof MediaView);
         assertEquals(shows + 1, HillsmobiSDK.getShowCount("hm_native"));
         container.findViewById(R.id.adv_btn).performClick();
-        assertEquals("click", mEvents.get(mEvents.size() - 1));
+        assertEquals("click", mLoad.events.get(mLoad.events.size() - 1));
     }
 
     @Test
     public void interstitialIsShownOnceAndEmptyPlacementFails() {
-        AbsPgNative ad = (AbsPgNative) load("interstitial", "hm_inter");
+        AbsPgNative ad = (AbsPgNative) mLoad.load(mControl, "interstitial", "hm_inter", AdvConstants.UNIT_ID_INTERSTITIAL, null);
         assertTrue(ad.isInterstialFormat());
         ad.showInterstial(RuntimeEnvironment.getApplication());
         ad.showInterstial(RuntimeEnvironment.getApplication());
         assertEquals(1, HillsmobiSDK.getShowCount("hm_inter"));
 
-        mEvents.clear();
-        assertEquals("no fill", load("interstitial", ""));
+        assertEquals("no fill", mLoad.load(mControl, "interstitial", "", AdvConstants.UNIT_ID_INTERSTITIAL, null));
     }
 
     @Test
-    public void privacyAuthorizationIsSwitchedOffInTheEuOnly() throws Exception {
+    public void privacyAuthorizationIsSwitchedOffInTheEuOnly() {
         Locale locale = Locale.getDefault();
         try {
             assertFalse(startAndCheckGdpr(Locale.GERMANY));
@@ -123,11 +90,10 @@ public class PGHillsmobiControlTest {
         }
     }
 
-    private boolean startAndCheckGdpr(Locale locale) throws Exception {
+    private boolean startAndCheckGdpr(Locale locale) {
         Locale.setDefault(locale);
         HillsmobiSDK.getInstance().setPrivacyAuthorization(true);
-        Application app = RuntimeEnvironment.getApplication();
-        new PGHillsmobiControl(app, false, "hm_app").initSdk(null);
+        new PGHillsmobiControl(RuntimeEnvironment.getApplication(), false, "hm_app").initSdk(null);
         shadowOf(Looper.getMainLooper()).idle();
         return HillsmobiSDK.getInstance().isPrivacyAuthorization();
     }

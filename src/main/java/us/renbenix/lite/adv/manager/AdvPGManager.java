@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 
 import com.renlalix.adtiming.PGAdTimingControl;
 import com.renlalix.duad.PGDuadControl;
+import com.renlalix.facebook.PGFacebookControl;
 import com.renlalix.hillsmobi.PGHillsmobiControl;
 
 import us.renbenix.advsdk.RenlaLixConstants;
@@ -41,6 +42,9 @@ public class AdvPGManager {
         key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_DUAD));
         if (key != null) {
             manager.addControl(new PGDuadControl(app, false, key));
+        }
+        if (keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_FACEBOOK)) != null) {
+            manager.addControl(new PGFacebookControl(app, false));
         }
         key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_HILLSMOBI));
         if (key != null) {

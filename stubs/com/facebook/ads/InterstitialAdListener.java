@@ -1,0 +1,10 @@
+/* Stand-in for Facebook Audience Network (com.facebook.ads), which no registry here serves: it fetches
+ * nothing; a load makes a plain ad from the placement id and answers on the main thread as the SDK
+ * would. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
