@@ -7,6 +7,7 @@ import android.text.format.DateUtils;
 import com.renlalix.adtiming.PGAdTimingControl;
 import com.renlalix.duad.PGDuadControl;
 import com.renlalix.facebook.PGFacebookControl;
+import com.renlalix.google.PGGoogleControl;
 import com.renlalix.hillsmobi.PGHillsmobiControl;
 
 import us.renbenix.advsdk.RenlaLixConstants;
@@ -45,6 +46,10 @@ public class AdvPGManager {
         }
         if (keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_FACEBOOK)) != null) {
             manager.addControl(new PGFacebookControl(app, false));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_GOOGLE));
+        if (key != null) {
+            manager.addControl(new PGGoogleControl(app, false, key));
         }
         key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_HILLSMOBI));
         if (key != null) {

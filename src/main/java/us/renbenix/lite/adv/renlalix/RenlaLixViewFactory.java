@@ -3,12 +3,17 @@ package us.renbenix.lite.adv.renlalix;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 import us.renbenix.advsdk.iinterface.AbsPgNative;
 import us.renbenix.lite.adv.AdvConstants;
 import us.renbenix.lite.adv.out.caller.layout.CallerNormalNativeLayout;
 import us.renbenix.lite.adv.out.screenon.ScreenOnNormalNativeLayout;
 import us.renbenix.lite.adv.renlalix.baselayout.BaseResultBanner;
+import us.renbenix.lite.adv.renlalix.modulelayout.WifiAdmobNativeLayout;
 import us.renbenix.lite.adv.renlalix.modulelayout.WifiNormalNativeLayout;
+import us.renbenix.lite.adv.result.ResultBannerAdmobNativeLayout;
 import us.renbenix.lite.adv.result.ResultBannerNormalNativeLayout;
 import us.renbenix.lite.adv.result.ResultBottomBannerNormalNativeLayout;
 
@@ -33,7 +38,13 @@ public class RenlaLixViewFactory {
                                           ViewGroup parent, String unitId) {
         // The unit id is compared with equals on each constant, so a null or unknown id never
         // matches and falls through to the null return.
+        // AdMob native ads have their own layouts for these two units.
+        boolean admob = nativeAd.getNativeObject() instanceof NativeAppInstallAd
+                || nativeAd.getNativeObject() instanceof NativeContentAd;
         if (AdvConstants.UNIT_ID_WIFI.equals(unitId)) {
+            if (admob) {
+                return new WifiAdmobNativeLayout(activity, nativeAd, parent);
+            }
             return new WifiNormalNativeLayout(activity, nativeAd, parent);
         }
 
@@ -45,6 +56,9 @@ public class RenlaLixViewFactory {
             return new ScreenOnNormalNativeLayout(activity, nativeAd, parent);
         }
         if (AdvConstants.UNIT_ID_RESULT_BANNER.equals(unitId)) {
+            if (admob) {
+                return new ResultBannerAdmobNativeLayout(activity, nativeAd, parent);
+            }
             return new ResultBannerNormalNativeLayout(activity, nativeAd, parent);
         }
         if (AdvConstants.UNIT_ID_PG_CALLER.equals(unitId)) {

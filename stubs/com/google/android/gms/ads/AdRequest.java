@@ -1,0 +1,18 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads, com.google.android.gms.ads), which no
+ * registry here serves: it fetches nothing; a load makes a plain ad from the ad unit id and answers
+ * on the main thread as the SDK would. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads, com.google.android.gms.ads), which no
+ * registry here serves: it fetches nothing; a load makes a plain ad from the ad unit id and answers
+ * on the main thread as the SDK would. */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/** Where a video ad plays; the stand-in's ads carry none. */
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+}
