@@ -9,6 +9,7 @@ import com.renlalix.duad.PGDuadControl;
 import com.renlalix.facebook.PGFacebookControl;
 import com.renlalix.google.PGGoogleControl;
 import com.renlalix.hillsmobi.PGHillsmobiControl;
+import com.renlalix.pubnative.PGPubNativeControl;
 
 import us.renbenix.advsdk.RenlaLixConstants;
 import us.renbenix.advsdk.manager.RenlaLixManager;
@@ -54,6 +55,10 @@ public class AdvPGManager {
         key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_HILLSMOBI));
         if (key != null) {
             manager.addControl(new PGHillsmobiControl(app, false, key));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_PUBNATIVE));
+        if (key != null) {
+            manager.addControl(new PGPubNativeControl(app, false, key));
         }
         KeepAliveManager.getInstance().start(app);
     }
