@@ -35,10 +35,6 @@ public class HyBidInterstitialAd {
         });
     }
 
-    public boolean isReady() {
-        return mReady;
-    }
-
     public boolean show() {
         if (!mReady) {
             return false;
