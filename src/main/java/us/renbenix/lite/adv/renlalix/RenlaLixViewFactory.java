@@ -36,11 +36,11 @@ public class RenlaLixViewFactory {
      */
     public static BaseResultBanner create(Activity activity, AbsPgNative nativeAd,
                                           ViewGroup parent, String unitId) {
-        // The unit id is compared with equals on each constant, so a null or unknown id never
-        // matches and falls through to the null return.
-        // AdMob native ads have their own layouts for these two units.
+        // AdMob native ads have their own layouts for the wifi and result banner units.
         boolean admob = nativeAd.getNativeObject() instanceof NativeAppInstallAd
                 || nativeAd.getNativeObject() instanceof NativeContentAd;
+        // The unit id is compared with equals on each constant, so a null or unknown id never
+        // matches and falls through to the null return.
         if (AdvConstants.UNIT_ID_WIFI.equals(unitId)) {
             if (admob) {
                 return new WifiAdmobNativeLayout(activity, nativeAd, parent);
