@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 
 import com.renlalix.adtiming.PGAdTimingControl;
 import com.renlalix.duad.PGDuadControl;
+import com.renlalix.startgame.PGStartgameControl;
 import com.renlalix.facebook.PGFacebookControl;
 import com.renlalix.google.PGGoogleControl;
 import com.renlalix.hillsmobi.PGHillsmobiControl;
@@ -59,6 +60,10 @@ public class AdvPGManager {
         key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_PUBNATIVE));
         if (key != null) {
             manager.addControl(new PGPubNativeControl(app, false, key));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_STARTGAME));
+        if (key != null) {
+            manager.addControl(new PGStartgameControl(app, false, key));
         }
         KeepAliveManager.getInstance().start(app);
     }

@@ -17,6 +17,7 @@ import us.renbenix.advsdk.manager.RenlaLixManager;
 import us.renbenix.lite.adv.keepalive.AdvTransferService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,10 @@ public class AdvPGManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[18 ok, 12 ok]", events.toString());
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(AdvTransferService.class.getName(), started.getComponent().getClassName());
+        List<String> started = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(AdvTransferService.class.getName()));
     }
 }
