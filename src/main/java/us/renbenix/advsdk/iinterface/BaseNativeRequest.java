@@ -39,7 +39,7 @@ public abstract class BaseNativeRequest<T extends AbsPgNative> extends AbsNative
     }
 
     /**
-     * Optional: requests without GrowingIO keys (Mobisummer, PubNative, Startgame) report to Firebase only.
+     * Networks without GrowingIO keys set none; their requests then report to Firebase only.
      */
     public void setGIOStatisticKey(IGIOStatistic statistic) {
         mGIOStatistic = statistic;
