@@ -4,6 +4,7 @@
  * and offer/list in the {code,msg,data} envelope from the data folder (offers.json, configs.json,
  * placeholder images it serves under /images/), computing each answer from the request (appId,
  * placement id, tags, device id), and stores statistic uploads and crash reports in a folder.
+ * It also stands in for the game centre's server (api/v7, api/v8), from the data folder's gamecenter/.
  */
 package com.galdenix.standin;
 
@@ -21,8 +22,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class VendorServer {
@@ -74,6 +78,10 @@ public class VendorServer {
                 send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("/api/")) {
+                gameCenter(exchange, path, form(exchange.getRequestURI().getRawQuery() + "&" + new String(body, StandardCharsets.UTF_8)));
+                return;
+            }
             JsonObject request = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject req = request.getAsJsonObject("data");
             JsonObject info = request.getAsJsonObject("info");
@@ -109,6 +117,75 @@ public class VendorServer {
         } catch (RuntimeException e) {
             envelope(exchange, 3, "bad request: " + e.getMessage(), null);
         }
+    }
+
+    /** The game centre's four calls: its config, a page of its game list, the user, the user's history. */
+    private void gameCenter(HttpExchange exchange, String path, Map<String, String> form) throws IOException {
+        JsonArray games = new JsonParser().parse(text("gamecenter/games.json")).getAsJsonArray();
+        for (JsonElement game : games) {
+            for (String image : new String[]{"icon", "cover"}) {
+                game.getAsJsonObject().addProperty(image, base + "/images/" + game.getAsJsonObject().get(image).getAsString());
+            }
+        }
+        JsonElement answer;
+        switch (path) {
+            case "/api/v7/GameList/gameListConf":
+                answer = new JsonParser().parse(text("gamecenter/config.json"));
+                break;
+            case "/api/v7/GameList/getGameList":
+                int perPage = Integer.parseInt(form.getOrDefault("per_page", "10"));
+                int from = (Integer.parseInt(form.getOrDefault("page_number", "1")) - 1) * perPage;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(from + perPage, games.size()); i++) {
+                    page.add(games.get(i));
+                }
+                answer = new JsonArray();
+                if (page.size() > 0) {
+                    answer.getAsJsonArray().add(page);
+                }
+                break;
+            case "/api/v8/ucenter/userinfo_v8":
+                String uuid = form.getOrDefault("uuid", form.getOrDefault("aid", ""));
+                int hash = Math.abs(uuid.hashCode());
+                JsonObject user = new JsonObject();
+                user.addProperty("member_id", "m" + hash);
+                user.addProperty("uuid", uuid);
+                user.addProperty("picture", hash % 4 + 1);
+                user.addProperty("frame", hash % 2 + 1);
+                answer = user;
+                break;
+            case "/api/v7/ucenter/history":
+                JsonObject history = new JsonParser().parse(text("gamecenter/history.json")).getAsJsonObject();
+                String member = form.get("member_id");
+                JsonArray played = history.has(member) ? history.getAsJsonArray(member) : history.getAsJsonArray("*");
+                answer = new JsonArray();
+                for (JsonElement id : played) {
+                    for (JsonElement game : games) {
+                        if (game.getAsJsonObject().get("gameId").getAsString().equals(id.getAsString())) {
+                            JsonObject row = game.getAsJsonObject().deepCopy();
+                            row.addProperty("gameId", id.getAsInt());
+                            answer.getAsJsonArray().add(row);
+                        }
+                    }
+                }
+                break;
+            default:
+                send(exchange, 404, "text/plain", new byte[0]);
+                return;
+        }
+        send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> form(String encoded) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     /** Every host the SDK asks for is this server; the device number is made from the device id. */
