@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.galdenix.android.R;
 import com.galdenix.android.TDLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,7 +93,9 @@ public class FloatingViewManager implements FloatingCallback {
         mContainer = container;
         if (pendingRestore) {
             addViews(views);
-            mAdapter.restore();
+            if (mAdapter != null) {
+                mAdapter.restore();
+            }
         } else {
             clear();
         }
@@ -117,6 +120,7 @@ public class FloatingViewManager implements FloatingCallback {
                 mContainer.removeView(views.get(index));
             }
         }
+        pendingRestore = views != null && !views.isEmpty();
     }
 
     /**
@@ -184,6 +188,12 @@ public class FloatingViewManager implements FloatingCallback {
         // this container, and restarts the show animation.
         mContainer.removeView(view);
         mContainer.addView(view, params);
+        if (views == null) {
+            views = new ArrayList<>();
+        }
+        if (!views.contains(view)) {
+            views.add(view);
+        }
         view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.td_floating_show));
     }
 

@@ -21,8 +21,15 @@ public class PushData {
     @SerializedName("link")
     private String link;
 
+    @SerializedName("delayTime")
+    private long delayTime;
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -39,5 +46,13 @@ public class PushData {
 
     public String getLink() {
         return link;
+    }
+
+    public long getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(long delayTime) {
+        this.delayTime = delayTime;
     }
 }
