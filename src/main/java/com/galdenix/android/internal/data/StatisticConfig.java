@@ -32,7 +32,8 @@ public class StatisticConfig {
     }
 
     /**
-     * Only a real Long is returned. A Double such as 30.0, or an Integer, yields the default.
+     * Numbers parsed by Gson arrive as Double and are truncated, as in UploadConfig. Integer
+     * values yield the default.
      */
     public Long getLong(String key, Long defaultValue) {
         Object value = values.get(key);
@@ -41,6 +42,8 @@ public class StatisticConfig {
         }
         if (value instanceof Long) {
             return (Long) value;
+        } else if (value instanceof Double) {
+            return (long) (double) (Double) value;
         }
         return defaultValue;
     }
