@@ -131,6 +131,11 @@ public abstract class BaseFragment2
         return false;
     }
 
+    @Override
+    public boolean onBackPressed2() {
+        return false;
+    }
+
     protected void onInit() {
 
     }

@@ -25,7 +25,7 @@ class FragmentNavListener implements ErrorView.ErrorCallback {
         }
 
         this.fragment.webView.goBack();
-        this.fragment.errorPageController.reset(this.fragment.webView);
+        this.fragment.errorPageController.dismiss(this.fragment.webView);
         this.fragment.showLoadingLayout(this.fragment.loadingView);
     }
 }

@@ -52,7 +52,7 @@ public class TDWebViewActivity extends FragmentActivity {
         String tag = this.newFragmentTag();
         this.fragmentTags.put(this.currentFragment.hashCode(), tag);
         FragmentManagerUtils.addFragment(getSupportFragmentManager(), currentFragment, android.R.id.content, tag, false, true);
-        HybridManager.getInstance().getRuntime().postDelayed(new ResetNavFlagTask(this), 1000);
+        HybridManager.getInstance().getRuntime().postToMainDelayed(new ResetNavFlagTask(this), 1000);
     }
 
     void popFragment() {
@@ -98,6 +98,7 @@ public class TDWebViewActivity extends FragmentActivity {
         if (!SdkInitializer.isInitialized()) {
             TDLog.e("Core init failed");
             finish();
+            return;
         }
         openUrl(url);
     }
@@ -163,11 +164,11 @@ public class TDWebViewActivity extends FragmentActivity {
 
     void resumeFragment(@NonNull TDWebViewFragment fragment) {
         TDWebViewFragment oldFragment = (TDWebViewFragment) FragmentManagerUtils.getTopFragment(getSupportFragmentManager());
-        HybridManager.getInstance().setCurrentFragment(oldFragment);
+        HybridManager.getInstance().setHybridClient(oldFragment);
 
     }
 
     void setRuntimeFragment(@NonNull TDWebViewFragment fragment) {
-        HybridManager.getInstance().setCurrentFragment(fragment);
+        HybridManager.getInstance().setHybridClient(fragment);
     }
 }

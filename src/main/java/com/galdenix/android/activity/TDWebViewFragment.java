@@ -238,7 +238,7 @@ public class TDWebViewFragment extends BaseFragment2 implements View.OnClickList
 
 
     @Override
-    public void onPageStarted(HybridWebView webView) {
+    public void onPageFinished(HybridWebView webView) {
         // VISIBLE is 0, so > 0 means INVISIBLE (4) or GONE (8): the overlay was already hidden.
         if (loadingView != null && loadingView.getVisibility() > 0) {
             StatisticReporter.reportWebView(false, webView.getCurrentUrl(), "0", "loadingComplete", "urlLoadT3");
@@ -259,8 +259,8 @@ public class TDWebViewFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void onPageFinished(HybridWebView webView) {
-        // Finish events from other web views are ignored; only this tab's own view closes it.
+    public void onPageDestroyed(HybridWebView webView) {
+        // Events from other web views are ignored; only this tab's own view closes it.
         if (webView != this.webView) return;
         closeTab();
     }
@@ -281,11 +281,11 @@ public class TDWebViewFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void onPageDestroyed(HybridWebView webView) {
+    public void onPageStarted(HybridWebView webView) {
         if (progressBar == null)
             return;
         progressBar.setVisibility(View.VISIBLE);
-        // The bar animates toward 100 over 6000 ms (6 s) and is hidden again in onPageStarted.
+        // The bar animates toward 100 over 6000 ms (6 s) and is hidden again in onPageFinished.
         progressBar.animateProgress(100, 6000L, null);
         updateNavButtons();
         StatisticReporter.markStart(webView.getCurrentUrl());
@@ -296,7 +296,7 @@ public class TDWebViewFragment extends BaseFragment2 implements View.OnClickList
             target.setVisibility(View.GONE);
     }
 
-    private void showView(View target) {
+    void showLoadingLayout(View target) {
         if (target != null) {
             target.setVisibility(View.VISIBLE);
             if (target.getParent() == null) {

@@ -10,23 +10,15 @@ import android.net.Uri;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Serves the named SharedPreferences files of its process to other processes through
- * {@link RemotePreferences}. Uris are content://&lt;authority&gt;/&lt;pref file&gt;[/&lt;key&gt;]; a row is
- * (key, type, value as text).
+ * Serves the named SharedPreferences files of its process to {@link RemotePreferences} in any
+ * process. content://authority/prefName/key names one value, kept as text: a query gives one row
+ * with the column "value" (none when the key is absent), an insert stores {"value"}, a delete
+ * removes it; the delete of content://authority/prefName clears the file.
  */
 public abstract class RemotePreferenceProvider extends ContentProvider {
-    static final String COLUMN_KEY = "key";
-    static final String COLUMN_TYPE = "type";
-    static final String COLUMN_VALUE = "value";
-
-    static final int TYPE_STRING = 1;
-    static final int TYPE_INT = 2;
-    static final int TYPE_LONG = 3;
-    static final int TYPE_FLOAT = 4;
-    static final int TYPE_BOOLEAN = 5;
+    private static final String COLUMN_VALUE = "value";
 
     private final List<String> prefFileNames;
 
@@ -43,8 +35,8 @@ public abstract class RemotePreferenceProvider extends ContentProvider {
 
     private SharedPreferences getPreferences(Uri uri) {
         List<String> segments = uri.getPathSegments();
-        if (segments.isEmpty() || !prefFileNames.contains(segments.get(0))
-                || !getAuthority(getContext()).equals(uri.getAuthority())) {
+        if (!getAuthority(getContext()).equals(uri.getAuthority())
+                || segments.isEmpty() || !prefFileNames.contains(segments.get(0))) {
             throw new IllegalArgumentException("Unknown preferences uri: " + uri);
         }
         return getContext().getSharedPreferences(segments.get(0), Context.MODE_PRIVATE);
@@ -57,20 +49,10 @@ public abstract class RemotePreferenceProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Map<String, ?> all = getPreferences(uri).getAll();
-        String key = getKey(uri);
-        MatrixCursor cursor = new MatrixCursor(new String[]{COLUMN_KEY, COLUMN_TYPE, COLUMN_VALUE});
-        for (Map.Entry<String, ?> entry : all.entrySet()) {
-            if (key != null && !key.equals(entry.getKey())) continue;
-            Object value = entry.getValue();
-            int type;
-            if (value instanceof Integer) type = TYPE_INT;
-            else if (value instanceof Long) type = TYPE_LONG;
-            else if (value instanceof Float) type = TYPE_FLOAT;
-            else if (value instanceof Boolean) type = TYPE_BOOLEAN;
-            else if (value instanceof String) type = TYPE_STRING;
-            else continue;
-            cursor.addRow(new Object[]{entry.getKey(), type, String.valueOf(value)});
+        Object value = getPreferences(uri).getAll().get(getKey(uri));
+        MatrixCursor cursor = new MatrixCursor(new String[]{COLUMN_VALUE});
+        if (value != null) {
+            cursor.addRow(new Object[]{String.valueOf(value)});
         }
         return cursor;
     }
@@ -82,43 +64,10 @@ public abstract class RemotePreferenceProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        bulkInsert(uri, new ContentValues[]{values});
+        getPreferences(uri).edit().putString(getKey(uri), values.getAsString(COLUMN_VALUE)).commit();
         return uri;
     }
 
-    /**
-     * Writes all rows in one commit.
-     */
-    @Override
-    public int bulkInsert(Uri uri, ContentValues[] rows) {
-        SharedPreferences.Editor editor = getPreferences(uri).edit();
-        for (ContentValues row : rows) {
-            String key = row.getAsString(COLUMN_KEY);
-            String value = row.getAsString(COLUMN_VALUE);
-            switch (row.getAsInteger(COLUMN_TYPE)) {
-                case TYPE_INT:
-                    editor.putInt(key, Integer.parseInt(value));
-                    break;
-                case TYPE_LONG:
-                    editor.putLong(key, Long.parseLong(value));
-                    break;
-                case TYPE_FLOAT:
-                    editor.putFloat(key, Float.parseFloat(value));
-                    break;
-                case TYPE_BOOLEAN:
-                    editor.putBoolean(key, Boolean.parseBoolean(value));
-                    break;
-                default:
-                    editor.putString(key, value);
-            }
-        }
-        editor.commit();
-        return rows.length;
-    }
-
-    /**
-     * Removes the key of the uri, or every key when the uri names only the file.
-     */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SharedPreferences preferences = getPreferences(uri);
@@ -133,6 +82,6 @@ public abstract class RemotePreferenceProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return bulkInsert(uri, new ContentValues[]{values});
+        return 0;
     }
 }

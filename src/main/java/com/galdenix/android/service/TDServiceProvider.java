@@ -53,7 +53,7 @@ public class TDServiceProvider extends ContentProvider {
                 initData(mContext);
 
                 HybridManager.getInstance().getRuntime()
-                        .postDelayed(new InitTask(this), 0);
+                        .postToMainDelayed(new InitTask(this), 0);
 
             }
         } catch (Throwable e) {
