@@ -23,9 +23,13 @@ public class TDWebContentProvider extends RemotePreferenceProvider {
 
     @Override
     public boolean onCreate() {
-        new Handler(Looper.getMainLooper()).post( new MainLooperRunner(this));
-        Thread.setDefaultUncaughtExceptionHandler(new BugsnagExceptionHandler(
-                new IgnoringExceptionHandler(this)));
+        // The endless main loop and the crash handler are for the web process the manifest puts
+        // this provider in; a host that runs every component in one process keeps its own.
+        if ((getContext().getPackageName() + ":tdWeb").equals(TDServiceProvider.getCurrentProcessName(getContext()))) {
+            new Handler(Looper.getMainLooper()).post( new MainLooperRunner(this));
+            Thread.setDefaultUncaughtExceptionHandler(new BugsnagExceptionHandler(
+                    new IgnoringExceptionHandler(this)));
+        }
 
         return super.onCreate();
     }
