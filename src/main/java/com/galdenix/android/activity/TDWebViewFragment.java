@@ -20,10 +20,10 @@ import com.galdenix.android.hybrid.HybridViewPool;
 import com.galdenix.android.hybrid.HybridWebView;
 import com.galdenix.android.hybrid.WebEventListener;
 import com.galdenix.android.statistic.StatisticReporter;
-import com.galdenix.android.utils.NetworkUtils;
 import com.galdenix.android.utils.ErrorView;
 import com.galdenix.android.utils.fragment.FragmentManagerUtils;
 import com.galdenix.android.wediget.TDProgressBar;
+import com.welnetra.base.util.NetworkUtils;
 
 /**
  * One tab: a pooled HybridWebView shown inside TDWebViewActivity. It is acquired in onCreateView

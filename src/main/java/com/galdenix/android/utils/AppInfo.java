@@ -68,6 +68,13 @@ public final class AppInfo {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
+    /**
+     * The platform's HTTP user agent.
+     */
+    public static String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
     public static String getContentProviderAuthority(Context context) {
         return getPackageName(context) + ".TDWebContentProvider";
     }

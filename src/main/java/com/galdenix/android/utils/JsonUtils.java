@@ -1,8 +1,10 @@
 package com.galdenix.android.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 /**
  * Gson helpers; bad JSON reads as null.
@@ -28,5 +30,9 @@ public final class JsonUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static <T> List<T> fromJsonList(String json, Class<T> type) {
+        return fromJson(json, TypeToken.getParameterized(List.class, type).getType());
     }
 }
