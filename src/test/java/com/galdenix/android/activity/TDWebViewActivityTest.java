@@ -231,9 +231,14 @@ public class TDWebViewActivityTest {
         Object bridge = shadowOf(web).getJavascriptInterface("galdenixBridge");
         Method send = bridge.getClass().getMethod("send", String.class, String.class);
         send.setAccessible(true);
+        send.invoke(bridge, "{\"method\":\"toast\",\"data\":{\"msg\":\"from script\"}}", "cb0");
+        idle();
+        assertEquals("from script", ShadowToast.getTextOfLatestToast());
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("\"cb0\"") && reply.contains("\\\"code\\\":0"));
         send.invoke(bridge, "{\"method\":\"saveData\",\"data\":{\"key\":\"k\"}}", "cb1");
         idle();
-        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        reply = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("\"cb1\"") && reply.contains("\\\"code\\\":1") && reply.contains("empty param"));
 
         send.invoke(bridge, "{\"method\":\"close\",\"data\":{}}", "cb2");

@@ -1,8 +1,10 @@
 package com.galdenix.android.hybrid.jsbridge;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.galdenix.android.TDLog;
+import com.galdenix.android.hybrid.HybridManager;
 import com.galdenix.android.hybrid.jsbridge.core.BridgeHandler;
 import com.galdenix.android.hybrid.jsbridge.core.CallBackFunction;
 import com.galdenix.android.hybrid.jsbridge.model.Code;
@@ -101,6 +103,7 @@ public abstract class JsCommandHandler implements BridgeHandler {
 
     private void toast(RequestBody body, CallBackFunction function) {
         String msg = (String) body.getData().get("msg");
+        Toast.makeText(HybridManager.getInstance().getContext(), msg, Toast.LENGTH_SHORT).show();
         function.onCallBack(JsProtocolFactory.response(Code.SUCCESS));
     }
 
