@@ -194,6 +194,15 @@ public class TDWebViewActivityTest {
         InputStream in = page.getData();
         for (int b; (b = in.read()) != -1; ) body.write(b);
         assertEquals("<html><body>page1</body></html>", body.toString("UTF-8"));
+
+        // the page's load shows the progress bar until it has finished
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        View bar = tab.getView().findViewById(R.id.pb_loading_bar);
+        client.onPageStarted(web, url, null);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        client.onPageFinished(web, url);
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

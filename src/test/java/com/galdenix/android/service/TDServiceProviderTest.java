@@ -95,5 +95,6 @@ public class TDServiceProviderTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TDWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(page, started.getStringExtra("key_url"));
+        dialog.pause().stop().destroy();
     }
 }
