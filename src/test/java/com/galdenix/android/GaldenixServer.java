@@ -41,6 +41,8 @@ public class GaldenixServer {
     public final Map<String, String> offers = new HashMap<>();
     public volatile boolean failOffers;
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    /** Taken once: MockWebServer.url waits on the lock shutdown holds while it waits for the answers. */
+    private String base;
 
     public GaldenixServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -55,6 +57,8 @@ public class GaldenixServer {
             }
         });
         server.start();
+        String url = server.url("/").toString();
+        base = url.substring(0, url.length() - 1);
         Application app = RuntimeEnvironment.getApplication();
         ApplicationInfo ai = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         ai.metaData.putString("com.galdenix.android.BaseUrl", base());
@@ -63,8 +67,7 @@ public class GaldenixServer {
     }
 
     public String base() {
-        String url = server.url("/").toString();
-        return url.substring(0, url.length() - 1);
+        return base;
     }
 
     public static String offer(String id, String type, String title, String click) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.galdenix.android.GaldeNix;
 import com.galdenix.android.GaldenixServer;
+import com.galdenix.android.internal.data.ConfigController;
 import com.welnetra.WelnetraState;
 
 import org.json.JSONObject;
@@ -40,6 +41,9 @@ public class AlchemyInitializerTest {
                 .commit();
         GaldeNix.sdkInitialize(app, "app-key", null);
         GaldenixServer.await(() -> server.paths().contains("/service/config"));
+        // start-up goes on with the config and the first statistics; the test ends after them
+        GaldenixServer.await(() -> ConfigController.getInstance().isOpenWithSystemBrowser()
+                && server.paths().contains("/log/upload/v1"));
 
         JSONObject request = new JSONObject(server.bodies.get(server.paths().indexOf("/service/config")));
         assertEquals("push-app", request.getString("appId"));

@@ -73,6 +73,6 @@ public class ActivityCallbacksTest {
         app.getSharedPreferences("config_pref", 0).edit()
                 .putLong("config_update_time_key", System.currentTimeMillis() - Duration.ofHours(13).toMillis()).commit();
         activity.restart().resume();
-        GaldenixServer.await(() -> configFetches() == 2);
+        GaldenixServer.await(() -> configFetches() == 2 && !DataManager.getInstance().isConfigExpired());
     }
 }

@@ -4,10 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,9 +12,11 @@ import android.os.SystemClock;
 import com.galdenix.android.ActionCallback;
 import com.galdenix.android.GaldeNix;
 import com.galdenix.android.GaldenixServer;
+import com.galdenix.android.internal.data.ConfigController;
 import com.galdenix.android.internal.data.local.PushData;
 import com.google.gson.Gson;
 import com.welnetra.alchemy.push.AlchemyNotificationOpenResult;
+import com.welnetra.alchemy.push.AlchemyNotificationService;
 import com.welnetra.alchemy.push.NotificationPayload;
 
 import org.json.JSONObject;
@@ -33,55 +32,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    /** Stands in for the in-app browser's provider: keeps the URLs the SDK asks it to open. */
-    public static class NavProvider extends ContentProvider {
-        static final List<String> urls = new ArrayList<>();
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            if ("/nav".equals(uri.getPath())) {
-                urls.add(values.getAsString("key_url"));
-            }
-            return 0;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private GaldenixServer server;
     private Application app;
 
@@ -92,8 +53,6 @@ public class PushTest {
         Field manager = DelayManager.class.getDeclaredField("mManager");
         manager.setAccessible(true);
         manager.set(null, null);
-        NavProvider.urls.clear();
-        Robolectric.setupContentProvider(NavProvider.class, app.getPackageName() + ".TDServiceProvider");
         final AtomicBoolean initialized = new AtomicBoolean();
         GaldeNix.sdkInitialize(app, "app-key", new ActionCallback() {
             @Override
@@ -106,7 +65,8 @@ public class PushTest {
                 throw new AssertionError(e);
             }
         });
-        GaldenixServer.await(initialized::get);
+        // the config the server gives opens links in the system browser
+        GaldenixServer.await(() -> initialized.get() && ConfigController.getInstance().isOpenWithSystemBrowser());
     }
 
     @After
@@ -137,14 +97,14 @@ public class PushTest {
 
         ActivityController<PushActivity> click = Robolectric.buildActivity(PushActivity.class,
                 shadowOf(shown.get(0).contentIntent).getSavedIntent()).create();
-        assertEquals(Collections.singletonList("https://example.org/sale"), NavProvider.urls);
+        assertEquals(Uri.parse("https://example.org/sale"), shadowOf(app).getNextStartedActivity().getData());
         assertTrue(pushAlarms(alarms).isEmpty());
         assertTrue(click.get().isFinishing());
 
         // dismissing opens nothing
         ActivityController<PushActivity> cancel = Robolectric.buildActivity(PushActivity.class,
                 shadowOf(shown.get(0).deleteIntent).getSavedIntent()).create();
-        assertEquals(1, NavProvider.urls.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(cancel.get().isFinishing());
     }
 
@@ -162,11 +122,15 @@ public class PushTest {
 
     @Test
     public void openedAlchemyPushOpensItsUri() throws Exception {
+        // welnetra hands pushes to the service the manifest declares for its action
+        assertEquals(NotificationService.class.getName(), app.getPackageManager().queryIntentServices(
+                new Intent(AlchemyNotificationService.ACTION_NOTIFICATION).setPackage(app.getPackageName()), 0)
+                .get(0).serviceInfo.name);
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         AlchemyNotificationOpenResult result = new AlchemyNotificationOpenResult();
         assertFalse(service.onPushOpen(app, result));
         result.payload = new NotificationPayload(new JSONObject("{\"push_id\":\"p2\",\"uri\":\"https://example.org/news\"}"));
         assertTrue(service.onPushOpen(app, result));
-        assertEquals(Collections.singletonList("https://example.org/news"), NavProvider.urls);
+        assertEquals(Uri.parse("https://example.org/news"), shadowOf(app).getNextStartedActivity().getData());
     }
 }

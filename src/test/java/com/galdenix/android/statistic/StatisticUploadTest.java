@@ -133,6 +133,9 @@ public class StatisticUploadTest {
             alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         }
         GaldenixServer.await(() -> uploaded("adShowed") != null);
+        // the server took the batch: its file leaves the stash
+        final File stash = new File(app.getFilesDir(), "statistic/EBD/stash");
+        GaldenixServer.await(() -> read(stash).isEmpty());
 
         JSONObject body = uploaded("adShowed");
         assertEquals("ecpUrRwOkcwXolh3s2NxePTjA==", body.getJSONObject("header").getString("appId"));
