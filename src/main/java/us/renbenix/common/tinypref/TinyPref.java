@@ -44,4 +44,12 @@ public class TinyPref {
     public void putInt(String key, int value) {
         mPrefs.edit().putInt(key, value).apply();
     }
+
+    public String getString(String key, String defValue) {
+        return mPrefs.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        mPrefs.edit().putString(key, value).apply();
+    }
 }
