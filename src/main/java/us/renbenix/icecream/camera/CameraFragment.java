@@ -776,7 +776,7 @@ public class CameraFragment extends BaseFragment implements IFocusUiDrawer, IOnB
 				&& RatioUtils.is4b3((float) UIUtils.getScreenHeight() / UIUtils.getScreenWidth())) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRandomButton.getLayoutParams();
 			if (frame == CameraFrame.f4b3) {
-				params.bottomMargin = UIUtils.dp2px(getResources().getDimension(R.dimen.min_camera_bottom_bar_height));
+				params.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.min_camera_bottom_bar_height);
 			} else {
 				params.bottomMargin = 0;
 			}
@@ -899,7 +899,7 @@ public class CameraFragment extends BaseFragment implements IFocusUiDrawer, IOnB
 	@Override
 	public void doCaptureAnim() {
 		mSnapCaptureMask.setVisibility(View.VISIBLE);
-		AlphaAnimation animation = new AlphaAnimation(60, 0);
+		AlphaAnimation animation = new AlphaAnimation(0.6f, 0);
 		animation.setDuration(100);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -1394,7 +1394,7 @@ public class CameraFragment extends BaseFragment implements IFocusUiDrawer, IOnB
 								} else {
 									mEffectSelectView.getEffectSelectView().startExpandAnim(-1);
 								}
-								mEffectSelectView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+								mEffectSelectView.getEffectSelectView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							}
 						});
 					} else {
