@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -31,6 +32,8 @@ import us.renbenix.icecream.camera.data.CameraFrame;
 import us.renbenix.icecream.camera.preedit.PicturePreviewEventContract;
 import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
 import us.renbenix.icecream.camera.settings.TimerTakePictureSettingGroup;
+import us.renbenix.icecream.process.PictureProcessRequest;
+import us.renbenix.icecream.process.PictureProcessor;
 import us.renbenix.icecream.process.data.PictureInfo;
 import us.renbenix.icecream.process.data.PictureSize;
 
@@ -446,7 +449,33 @@ public class CameraPresenter implements CameraMvpContract.Presenter {
                 .setSensorOrientation(sensorOrientation)
                 .setHorizontalFlip(front && mPersistence.isFrontCameraMirror())
                 .setTakenFromFrontCamera(front)
+                .setEffectFilterStrength(effect != null ? effect.getEffectStrength() : 0)
                 .setEffectKey(category != null ? category.key : null, effect != null ? effect.key : null);
+        if (isSnapMode()) {
+            // Snap mode saves at once and stays on the camera, showing the picture on the gallery
+            // button.
+            PictureProcessRequest request = new PictureProcessRequest(info, data, null, new PictureProcessRequest.ProcessListener() {
+                @Override
+                public void onProcessSuccess() {
+                }
+
+                @Override
+                public void onProcessFail() {
+                    mView.showTips(R.string.tips_snap_save_failed);
+                }
+            });
+            if (!PictureProcessor.instance().makeAndSave(request)) {
+                mView.showTips(R.string.tips_snap_save_failed);
+                return;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;
+            Bitmap thumbnail = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            if (thumbnail != null) {
+                mView.showSnapPreview(thumbnail);
+            }
+            return;
+        }
         mEventPoster.post(new PicturePreviewEventContract.ShowPicturePreviewEvent(info, front, data, front));
         mView.hide();
     }

@@ -7,11 +7,13 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import us.renbenix.effect.EffectItem;
+import us.renbenix.effect.PGEffectManager;
 import us.renbenix.pghelixengine.PGHelixEngine;
 
 /**
  * The live preview's effect: camera frames arrive in an external texture, PGHelixEngine applies
- * the chosen effect and draws to the preview surface. All but setEffect run on the GL thread.
+ * the chosen effect (its LUT, as the picture pipeline does) and draws to the preview surface. All
+ * but setEffect run on the GL thread.
  */
 public class EffectEngine {
     private PGHelixEngine mEngine;
@@ -61,11 +63,11 @@ public class EffectEngine {
         mEngine.SetInputImageByTexture(mTextureId);
         EffectItem effect = mEffect;
         if (effect != mAppliedEffect) {
-            if (effect == null) {
-                mEngine.resetPgEffect();
+            if (effect == null || effect.getLut() == null) {
+                mEngine.resetLutEffect();
             } else {
-                mEngine.SetPGEffect(effect.key);
-                mEngine.SetPGEffectStrength(100);
+                mEngine.SetLutImageByBitmap(effect.getLut(), PGEffectManager.getEffectMode(effect.key));
+                mEngine.SetLutFilterStrength(effect.getEffectStrength());
             }
             mAppliedEffect = effect;
         }

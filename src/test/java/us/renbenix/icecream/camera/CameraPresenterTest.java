@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -31,6 +41,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.camera.settings.business.CameraSettingItem;
@@ -44,12 +56,24 @@ import us.renbenix.icecream.camera.data.CameraFrame;
 import us.renbenix.icecream.camera.preedit.PicturePreviewEventContract.ShowPicturePreviewEvent;
 import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
 import us.renbenix.icecream.camera.ui.CameraSettingGroupView;
+import us.renbenix.icecream.process.PictureProcessService;
+import us.renbenix.icecream.process.PictureProcessor;
 import us.renbenix.icecream.process.data.PictureInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraPresenterTest.DeviceCamera.class)
 public class CameraPresenterTest {
-    private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+    private static final byte[] JPEG = jpeg();
+
+    private static byte[] jpeg() {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /**
      * The device's camera: it has a flash and hands the test's JPEG to the picture callback.
@@ -248,5 +272,46 @@ public class CameraPresenterTest {
         assertTrue(info.isTakenFromFrontCamera());
         assertTrue((Boolean) field(events.get(0), "isFrontCamera"));
         assertTrue(info.isHorizontalFlip());
+    }
+
+    @Test
+    public void snapModeSavesThePictureAndStaysOnTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorageUtils.getInstance().setPictureSaveDir(new File(app.getExternalCacheDir(), "Camera").getPath() + "/");
+        final List<String> broadcasts = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, new IntentFilter("ACTION_PICTURE_PROCESS_SUCCESS"));
+        PictureProcessService service = Robolectric.setupService(PictureProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PictureProcessService.class), service.onBind(null));
+        PictureProcessor.instance().bind(activity);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PictureProcessor.instance().isServiceExists());
+
+        CameraPresenter presenter = newPresenter();
+        settings.snapMode.setCurToIndex(1);
+        assertTrue(presenter.isSnapMode());
+        presenter.takePicture();
+        long end = System.currentTimeMillis() + 20000;
+        while (broadcasts.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, broadcasts.size());
+        assertTrue(events.isEmpty());
+        assertFalse(viewCalls.contains("hide"));
+        File[] saved = new File(StorageUtils.getInstance().getPictureSaveDir()).listFiles();
+        assertEquals(1, saved.length);
+
+        // A picture from an image-capture request always goes to the preview.
+        presenter.setFromImageCaptureIntent(true);
+        assertFalse(presenter.isSnapMode());
+        PictureProcessor.instance().unBind(activity);
+        PictureProcessor.instance().stop();
     }
 }
