@@ -67,7 +67,7 @@ public class CameraPresenter implements CameraMvpContract.Presenter {
     private boolean mFromImageCaptureIntent;
     private boolean mFront;
     private boolean mSupportFocusArea;
-    private boolean mTakingPicture;
+    private volatile boolean mTakingPicture;
     private volatile SurfaceTexture mSurfaceTexture;
     private boolean mFirstFrameShown;
 
@@ -403,7 +403,7 @@ public class CameraPresenter implements CameraMvpContract.Presenter {
                         @Override
                         public void run() {
                             mEventPoster.post(new PicturePreviewEventContract.SnapLastFrameEvent(frame, mFront,
-                                    hasTopMask, category.key, effect.key));
+                                    hasTopMask, category != null ? category.key : null, effect != null ? effect.key : null));
                         }
                     });
                 }
