@@ -13,7 +13,6 @@ import com.galdenix.android.creative.CreativeViewDelegate;
 import com.galdenix.android.creative.CreativeViewListener;
 import com.welnetra.WelnetraState;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,20 +46,13 @@ public class StatisticUploadTest {
         server.shutdown();
     }
 
-    /** The first uploaded record of the given action, or null. */
+    /** The upload that carries a record of the given action, or null. */
     private JSONObject uploaded(String action) throws Exception {
         synchronized (server.requests) {
-            return find(action);
-        }
-    }
-
-    private JSONObject find(String action) throws Exception {
-        for (int i = 0; i < server.bodies.size(); i++) {
-            if ("/log/upload/v1".equals(server.requests.get(i).getPath())) {
-                JSONObject body = new JSONObject(server.bodies.get(i));
-                JSONArray data = body.getJSONArray("data");
-                for (int j = 0; j < data.length(); j++) {
-                    if (data.getJSONObject(j).toString().contains("\"" + action + "\"")) {
+            for (int i = 0; i < server.bodies.size(); i++) {
+                if ("/log/upload/v1".equals(server.requests.get(i).getPath())) {
+                    JSONObject body = new JSONObject(server.bodies.get(i));
+                    if (body.getJSONArray("data").toString().contains("\"" + action + "\"")) {
                         return body;
                     }
                 }
