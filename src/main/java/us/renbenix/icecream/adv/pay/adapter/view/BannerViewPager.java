@@ -49,7 +49,7 @@ public class BannerViewPager extends CustomViewPager {
                 BannerPagerAdapter bannerPagerAdapter = (BannerPagerAdapter) pagerAdapter;
                 // Jump back near the middle when close to either end of the looping adapter
                 if (position <= 3) {
-                    setCurrentItem(bannerPagerAdapter.getNearMidPos(0), false);
+                    setCurrentItem(bannerPagerAdapter.getNearMidPos(position % bannerPagerAdapter.getRealCount()), false);
                 } else if (position >= pagerAdapter.getCount() - 3) {
                     position = position % bannerPagerAdapter.getRealCount();
                     setCurrentItem(bannerPagerAdapter.getNearMidPos(position), false);
