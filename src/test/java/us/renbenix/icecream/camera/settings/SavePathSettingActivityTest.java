@@ -93,6 +93,7 @@ public class SavePathSettingActivityTest {
         up.performClick();
         ShadowLooper.idleMainLooper();
         up.performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(root.getAbsolutePath(), shown(activity));
         // At the root neither the up row nor the confirm item is offered.
         assertEquals(View.GONE, up.getVisibility());
