@@ -211,19 +211,28 @@ public class PreeditFinishPresenter implements PreeditFinishMvpContract.Presente
         }
     }
 
+    /**
+     * The app behind a share site, or behind one of the result page's SHARE_TAG_* tags; null lets
+     * the user choose.
+     */
     private static String sharePackage(ShareSite shareSite, String tag) {
-        if (AbsPreeditFinishFragment.SHARE_TAG_BLUETOOTH.equals(tag)) {
-            return "com.android.bluetooth";
-        } else if (AbsPreeditFinishFragment.SHARE_TAG_SHAREIT.equals(tag)) {
-            return "com.lenovo.anyshare.gps";
-        } else if (AbsPreeditFinishFragment.SHARE_TAG_WHATSAPP.equals(tag)) {
-            return "com.whatsapp";
-        } else if (AbsPreeditFinishFragment.SHARE_TAG_LINE.equals(tag)) {
-            return "jp.naver.line.android";
-        } else if (AbsPreeditFinishFragment.SHARE_TAG_FACEBOOK_MESSENGER.equals(tag)) {
-            return "com.facebook.orca";
-        } else if (AbsPreeditFinishFragment.SHARE_TAG_FACEBOOK_LITE.equals(tag)) {
-            return "com.facebook.lite";
+        if (tag != null) {
+            switch (tag) {
+                case "SHARE_TAG_BLUETOOTH":
+                    return "com.android.bluetooth";
+                case "SHARE_TAG_SHAREIT":
+                    return "com.lenovo.anyshare.gps";
+                case "SHARE_TAG_WHATSAPP":
+                    return "com.whatsapp";
+                case "SHARE_TAG_LINE":
+                    return "jp.naver.line.android";
+                case "SHARE_TAG_FACEBOOK_MESSENGER":
+                    return "com.facebook.orca";
+                case "SHARE_TAG_FACEBOOK_LITE":
+                    return "com.facebook.lite";
+                default:
+                    break;
+            }
         }
         switch (shareSite) {
             case FACEBOOK:
