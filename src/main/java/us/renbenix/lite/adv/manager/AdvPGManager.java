@@ -6,6 +6,10 @@ import android.text.format.DateUtils;
 
 import com.renlalix.adtiming.PGAdTimingControl;
 import com.renlalix.duad.PGDuadControl;
+import com.renlalix.facebook.PGFacebookControl;
+import com.renlalix.google.PGGoogleControl;
+import com.renlalix.hillsmobi.PGHillsmobiControl;
+import com.renlalix.pubnative.PGPubNativeControl;
 
 import us.renbenix.advsdk.RenlaLixConstants;
 import us.renbenix.advsdk.manager.RenlaLixManager;
@@ -40,6 +44,21 @@ public class AdvPGManager {
         key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_DUAD));
         if (key != null) {
             manager.addControl(new PGDuadControl(app, false, key));
+        }
+        if (keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_FACEBOOK)) != null) {
+            manager.addControl(new PGFacebookControl(app, false));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_GOOGLE));
+        if (key != null) {
+            manager.addControl(new PGGoogleControl(app, false, key));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_HILLSMOBI));
+        if (key != null) {
+            manager.addControl(new PGHillsmobiControl(app, false, key));
+        }
+        key = keeper.getSdkKey(String.valueOf(RenlaLixConstants.AdType.TYPE_AD_PUBNATIVE));
+        if (key != null) {
+            manager.addControl(new PGPubNativeControl(app, false, key));
         }
         KeepAliveManager.getInstance().start(app);
     }
