@@ -1144,7 +1144,7 @@ public class PicturePreviewFragment extends BaseFragment implements IOnBackPress
             if (category != null) {
                 mEffectCategoryAdapter.setCurItem(category);
             }
-            int width = getResources().getDimensionPixelOffset(R.dimen.effect_category_width_camera);
+            int width = getResources().getDimensionPixelOffset(R.dimen.effect_category_width_pic_preview);
             mEffectSelectView.getCategorySelectView()
                     .scrollToCenter(mEffectCategoryAdapter.getCurItemIndex(), width);
         } else {
