@@ -3,18 +3,21 @@ package us.renbenix.icecream.camera.preedit;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 
-import org.junit.Before;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -29,17 +32,15 @@ import us.renbenix.common.data.ClipInfo;
 import us.renbenix.common.event.IEventPoster;
 import us.renbenix.common.tinypref.TinyPref;
 import us.renbenix.common.util.StorageUtils;
-import us.renbenix.effect.EffectCategory;
-import us.renbenix.effect.EffectItem;
 import us.renbenix.effect.PGEffectManager;
 import us.renbenix.effecttable.EffectTable;
+import us.renbenix.icecream.R;
 import us.renbenix.icecream.camera.CameraEventContract;
 import us.renbenix.icecream.process.PictureProcessRequest;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessor;
 import us.renbenix.icecream.process.data.PictureInfo;
 import us.renbenix.icecream.process.data.PictureSize;
-import us.renbenix.lite.adv.data.IAdvData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,28 +49,30 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The preview presenter over the picture pipeline on the stand-in engine.
+ * The preview screen as the app builds it (PicturePreviewFragment with its presenter) over the
+ * picture pipeline on the stand-in engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePreviewPresenterTest {
 
     private final List<Object> mPosted = new ArrayList<>();
-    private final RecordingView mView = new RecordingView();
-    private PicturePreviewPresenter mPresenter;
+    private PicturePreviewFragment mFragment;
     private PictureInfo mInfo;
 
-    @Before
-    public void setUp() throws Exception {
+    private Activity launch(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StorageUtils.init(app);
         TinyPref.init(app);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
         StorageUtils.getInstance().setPictureSaveDir(new File(app.getExternalCacheDir(), "Camera").getPath() + "/");
         PGEffectManager.getInstance().init(EffectTable.getEffectCategoryMap(), null);
         PGEffectManager.getInstance().load(app);
         PictureProcessService service = Robolectric.setupService(PictureProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PictureProcessService.class), service.onBind(null));
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class, intent).setup().get();
         PictureProcessor.instance().bind(activity);
         waitFor(new Condition() {
             @Override
@@ -77,23 +80,27 @@ public class PicturePreviewPresenterTest {
                 return PictureProcessor.instance().isServiceExists();
             }
         });
-        mPresenter = new PicturePreviewPresenter(mView, new IEventPoster() {
+        mFragment = PicturePreviewFragment.newInstance();
+        PicturePreviewPresenter presenter = new PicturePreviewPresenter(mFragment, new IEventPoster() {
             @Override
             public void post(Object event) {
                 mPosted.add(event);
             }
         });
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, mFragment, PicturePreviewFragment.TAG).commitNow();
         mInfo = PictureInfo.create(System.currentTimeMillis(), new PictureSize(64, 48), ClipInfo.NONE_CLIP)
                 .setEffectKey("vsco", "vsco1");
-        mPresenter.showWithData(mInfo, true, jpeg(), false, null, null);
+        presenter.showWithData(mInfo, true, jpeg(), false, null, null);
         waitFor(new Condition() {
             @Override
             public boolean met() {
-                return mView.showing;
+                return mFragment.isShowing();
             }
         });
         assertTrue(mPosted.get(0) instanceof CameraEventContract.HideCameraEvent);
         mPosted.clear();
+        return activity;
     }
 
     private interface Condition {
@@ -117,11 +124,16 @@ public class PicturePreviewPresenterTest {
         return out.toByteArray();
     }
 
+    private void click(int id) {
+        mFragment.getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void saveOpensTheResultPageAndSavesThePicture() throws Exception {
-        assertEquals(64, mView.previewWidth);
-        mPresenter.save();
-        assertFalse(mView.showing);
+        launch(new Intent());
+        click(R.id.save_btn);
+        assertFalse(mFragment.isShowing());
         final PreeditFinishEventContract.ShowPreeditFinishEvent event =
                 (PreeditFinishEventContract.ShowPreeditFinishEvent) mPosted.get(0);
         assertEquals(mInfo, event.pictureInfo);
@@ -135,128 +147,27 @@ public class PicturePreviewPresenterTest {
     }
 
     @Test
-    public void discardReturnsToTheCamera() {
-        mPresenter.discard();
-        assertFalse(mView.showing);
+    public void discardReturnsToTheCamera() throws Exception {
+        launch(new Intent());
+        click(R.id.close_btn);
+        assertFalse(mFragment.isShowing());
         assertEquals(1, mPosted.size());
         assertTrue(mPosted.get(0) instanceof CameraEventContract.ShowCameraEvent);
     }
 
     @Test
     public void aCaptureIntentGetsThePictureBack() throws Exception {
-        mPresenter.handleCaptureIntent(RuntimeEnvironment.getApplication().getContentResolver(),
-                new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        final Activity activity = launch(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        click(R.id.save_btn);
         waitFor(new Condition() {
             @Override
             public boolean met() {
-                return mView.intentResult != null;
+                return activity.isFinishing();
             }
         });
-        Bitmap bitmap = mView.intentResult.getParcelableExtra("data");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap bitmap = shadowOf(activity).getResultIntent().getParcelableExtra("data");
         assertEquals(64, bitmap.getWidth());
-    }
-
-    private static class RecordingView implements PicturePreviewMvpContract.View {
-        boolean showing;
-        int previewWidth;
-        Intent intentResult;
-
-        @Override
-        public void setPresenter(PicturePreviewMvpContract.Presenter presenter) {
-        }
-
-        @Override
-        public boolean isShowing() {
-            return showing;
-        }
-
-        @Override
-        public void show(Bitmap previewBm, boolean skinModeOn) {
-            showing = true;
-        }
-
-        @Override
-        public void hide() {
-            showing = false;
-        }
-
-        @Override
-        public void setPreviewSize(boolean clipTop, int previewWidth, int previewHeight) {
-            this.previewWidth = previewWidth;
-        }
-
-        @Override
-        public void setInstaSize(boolean show, int color) {
-        }
-
-        @Override
-        public void setEffectList(List<EffectCategory> categoryList, EffectCategory category, EffectItem item) {
-        }
-
-        @Override
-        public void setWaterMarkList(List<WaterMark> list) {
-        }
-
-        @Override
-        public void setWaterMark(WaterMark waterMark) {
-        }
-
-        @Override
-        public void toggleWaterMark() {
-        }
-
-        @Override
-        public void setIntentResult(Intent intent) {
-            intentResult = intent;
-        }
-
-        @Override
-        public void setBlurImage(Bitmap bitmap) {
-        }
-
-        @Override
-        public void statisticsFrom(boolean fromGallery, boolean fromFrontCam) {
-        }
-
-        @Override
-        public Context getActivityContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public void setPreviewBm(Bitmap bm) {
-        }
-
-        @Override
-        public void setOrgBm(Bitmap bm) {
-        }
-
-        @Override
-        public void setEffectStrengthSeekBarProgress(int progress) {
-        }
-
-        @Override
-        public void setEffectViewStrength(float alpha) {
-        }
-
-        @Override
-        public void fadeOutMask() {
-        }
-
-        @Override
-        public void showEffectStrengthSeekBar() {
-        }
-
-        @Override
-        public void hideEffectStrengthSeekBar() {
-        }
-
-        @Override
-        public void setUserVisible(boolean visible) {
-        }
-
-        @Override
-        public void showAdv(IAdvData data) {
-        }
+        assertTrue(mPosted.isEmpty());
     }
 }

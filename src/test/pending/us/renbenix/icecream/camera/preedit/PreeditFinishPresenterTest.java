@@ -1,18 +1,21 @@
 package us.renbenix.icecream.camera.preedit;
 
-import android.animation.Animator;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
 
-import org.junit.Before;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -23,46 +26,51 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import us.renbenix.advsdk.manager.RenlaLixManager;
 import us.renbenix.common.data.ClipInfo;
 import us.renbenix.common.event.IEventPoster;
 import us.renbenix.common.tinypref.TinyPref;
 import us.renbenix.common.util.StorageUtils;
+import us.renbenix.icecream.R;
 import us.renbenix.icecream.camera.CameraEventContract;
 import us.renbenix.icecream.process.PictureProcessRequest;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessor;
 import us.renbenix.icecream.process.data.PictureInfo;
 import us.renbenix.icecream.process.data.PictureSize;
-import us.renbenix.lite.adv.data.IAdvData;
 import us.renbenix.lite.adv.iinterface.IAdvLoadListener;
 import us.renbenix.lite.adv.iinterface.IAdvProvider;
-import us.renbenix.share.core.ShareSite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The result page's presenter over the picture pipeline on the stand-in engine.
+ * The result page as the app builds it (PlanAPreeditFinishFragment with its presenter) over the
+ * picture pipeline on the stand-in engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreeditFinishPresenterTest {
 
-    private final List<String> mCalls = new ArrayList<>();
     private final List<Object> mPosted = new ArrayList<>();
-    private PreeditFinishPresenter mPresenter;
 
-    @Before
-    public void setUp() throws Exception {
+    private View mRoot;
+
+    private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StorageUtils.init(app);
         TinyPref.init(app);
+        RenlaLixManager.getInstance().init(app);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
         StorageUtils.getInstance().setPictureSaveDir(new File(app.getExternalCacheDir(), "Camera").getPath() + "/");
         PictureProcessService service = Robolectric.setupService(PictureProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PictureProcessService.class), service.onBind(null));
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         PictureProcessor.instance().bind(activity);
         waitFor(new Condition() {
             @Override
@@ -70,13 +78,20 @@ public class PreeditFinishPresenterTest {
                 return PictureProcessor.instance().isServiceExists();
             }
         });
-        mPresenter = new PreeditFinishPresenter(new RecordingView(), new IEventPoster() {
+        AbsPreeditFinishFragment fragment = AbsPreeditFinishFragment.newInstance();
+        new PreeditFinishPresenter(fragment, new IEventPoster() {
             @Override
             public void post(Object event) {
                 mPosted.add(event);
             }
         }, new NoAdv(), new NoAdv(), null);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, AbsPreeditFinishFragment.TAG).commitNow();
+        mRoot = fragment.getView();
+        mFragment = fragment;
     }
+
+    private AbsPreeditFinishFragment mFragment;
 
     private interface Condition {
         boolean met();
@@ -103,41 +118,51 @@ public class PreeditFinishPresenterTest {
         PictureInfo info = PictureInfo.create(System.currentTimeMillis(), new PictureSize(64, 48), ClipInfo.NONE_CLIP);
         PictureProcessRequest request = new PictureProcessRequest(info, data, null, null);
         PictureProcessor.instance().makeAndSave(request);
-        mPresenter.showWithData(info, request);
+        mFragment.onEvent(new PreeditFinishEventContract.ShowPreeditFinishEvent(request, info));
+    }
+
+    private boolean visible(int id) {
+        return mRoot.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
     public void saveStatusFollowsTheSaveUntilItIsDone() throws Exception {
+        launch();
         showSaving(jpeg());
-        assertEquals("show", mCalls.get(0));
-        assertTrue(mCalls.contains("status 2"));
+        assertTrue(visible(R.id.save_progress));
         waitFor(new Condition() {
             @Override
             public boolean met() {
-                return mCalls.contains("status 3");
+                return visible(R.id.save_success);
             }
         });
-        assertTrue(!mCalls.contains("feedback"));
+        assertFalse(visible(R.id.save_progress));
+        assertEquals(mRoot.getContext().getString(R.string.save_status_saved),
+                ((TextView) mRoot.findViewById(R.id.save_to_album)).getText().toString());
+        assertFalse(visible(R.id.feedback));
     }
 
     @Test
     public void aFailedSaveOffersFeedback() throws Exception {
+        launch();
         showSaving("not a picture".getBytes());
         waitFor(new Condition() {
             @Override
             public boolean met() {
-                return mCalls.contains("status 1");
+                return visible(R.id.save_fail);
             }
         });
-        assertTrue(mCalls.contains("feedback"));
+        assertTrue(visible(R.id.feedback));
     }
 
     @Test
-    public void backShowsTheCamera() {
-        mPresenter.back();
-        assertTrue(mCalls.contains("hide"));
+    public void continueShowsTheCamera() throws Exception {
+        launch();
+        mRoot.findViewById(R.id.continue_to_camera).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, mPosted.size());
         assertTrue(mPosted.get(0) instanceof CameraEventContract.ShowCameraEvent);
+        assertFalse(mFragment.isAdded());
     }
 
     private static class NoAdv implements IAdvProvider {
@@ -147,80 +172,6 @@ public class PreeditFinishPresenterTest {
 
         @Override
         public void load(IAdvLoadListener listener) {
-        }
-    }
-
-    private class RecordingView implements PreeditFinishMvpContract.View {
-        @Override
-        public void setPresenter(PreeditFinishMvpContract.Presenter presenter) {
-        }
-
-        @Override
-        public boolean isShowing() {
-            return mCalls.contains("show") && !mCalls.contains("hide");
-        }
-
-        @Override
-        public void show() {
-            mCalls.add("show");
-            mPresenter.updateSaveStatus();
-        }
-
-        @Override
-        public void hide() {
-            mCalls.add("hide");
-        }
-
-        @Override
-        public void showShareMsg(ShareSite shareSite, boolean isSuccess, boolean hasShareApp) {
-        }
-
-        @Override
-        public void gotoAlbumToGetImage(String effectCategory, String effectItem) {
-        }
-
-        @Override
-        public Context getActivityContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public void setSaveAlbumString(int textResId, int state) {
-            mCalls.add("status " + state);
-        }
-
-        @Override
-        public void changeViewMode(boolean isShowAdv) {
-        }
-
-        @Override
-        public void showRateGuideFeedbackTip() {
-        }
-
-        @Override
-        public void showRateGuideBtn() {
-        }
-
-        @Override
-        public void hideRateGuideBtn(boolean animate, Animator.AnimatorListener listener) {
-        }
-
-        @Override
-        public void showAdv(IAdvData data) {
-        }
-
-        @Override
-        public boolean isForceShowAdv() {
-            return true;
-        }
-
-        @Override
-        public void showFeedbackView() {
-            mCalls.add("feedback");
-        }
-
-        @Override
-        public void showShareFriendTip() {
         }
     }
 }

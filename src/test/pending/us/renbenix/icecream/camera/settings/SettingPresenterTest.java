@@ -10,11 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import us.renbenix.advsdk.manager.RenlaLixManager;
+import us.renbenix.camera.CameraHelper;
 import us.renbenix.common.tinypref.TinyPref;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.icecream.R;
@@ -24,7 +27,6 @@ import us.renbenix.icecream.camera.preedit.WaterMarkManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +51,9 @@ public class SettingPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         TinyPref.init(app);
         StorageUtils.init(app);
+        RenlaLixManager.getInstance().init(app);
+        ShadowCamera.clearCameraInfo();
+        CameraHelper.init();
         final List<Object> posted = new ArrayList<>();
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         SettingFragment fragment = SettingFragment.newInstance();
@@ -58,8 +63,9 @@ public class SettingPresenterTest {
                 .add(android.R.id.content, fragment, "SettingFragment").commitNow();
         mRoot = fragment.getView();
 
-        // Robolectric's device has no second camera to mirror.
+        // Without a second camera there is nothing to mirror, and no strategy names a lock screen ad.
         assertEquals(View.GONE, mRoot.findViewById(R.id.more_setting_mirror_item).getVisibility());
+        assertEquals(View.GONE, mRoot.findViewById(R.id.more_setting_charging_lock_item).getVisibility());
         boolean sound = persistence.isShutterSoundEnable();
         boolean live = persistence.isLivePreview();
         boolean watermark = WaterMarkManager.isWatermarkEnable();
@@ -79,7 +85,7 @@ public class SettingPresenterTest {
         assertEquals(1, posted.size());
         assertTrue(posted.get(0) instanceof CameraEventContract.ReloadCameraSettingEvent);
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SettingFragment"));
+        assertFalse(fragment.isAdded());
         assertFalse(fragment.onBackPressed());
     }
 }
