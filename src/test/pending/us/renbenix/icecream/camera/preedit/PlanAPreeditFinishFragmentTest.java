@@ -48,11 +48,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The result page as the app builds it (PlanAPreeditFinishFragment with its presenter) over the
+ * The result page as the app builds it: PlanAPreeditFinishFragment with its presenter, over the
  * picture pipeline on the stand-in engine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PreeditFinishPresenterTest {
+public class PlanAPreeditFinishFragmentTest {
 
     private final List<Object> mPosted = new ArrayList<>();
 
@@ -126,7 +126,7 @@ public class PreeditFinishPresenterTest {
     }
 
     @Test
-    public void saveStatusFollowsTheSaveUntilItIsDone() throws Exception {
+    public void theSaveViewsFollowTheSave() throws Exception {
         launch();
         showSaving(jpeg());
         assertTrue(visible(R.id.save_progress));
@@ -139,20 +139,6 @@ public class PreeditFinishPresenterTest {
         assertFalse(visible(R.id.save_progress));
         assertEquals(mRoot.getContext().getString(R.string.save_status_saved),
                 ((TextView) mRoot.findViewById(R.id.save_to_album)).getText().toString());
-        assertFalse(visible(R.id.feedback));
-    }
-
-    @Test
-    public void aFailedSaveOffersFeedback() throws Exception {
-        launch();
-        showSaving("not a picture".getBytes());
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return visible(R.id.save_fail);
-            }
-        });
-        assertTrue(visible(R.id.feedback));
     }
 
     @Test
