@@ -55,6 +55,7 @@ import us.renbenix.effecttable.EffectTable;
 import us.renbenix.icecream.camera.data.CameraFrame;
 import us.renbenix.icecream.camera.preedit.PicturePreviewEventContract.ShowPicturePreviewEvent;
 import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
+import us.renbenix.icecream.camera.settings.SettingEventContract;
 import us.renbenix.icecream.camera.ui.CameraSettingGroupView;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessor;
@@ -247,6 +248,18 @@ public class CameraPresenterTest {
         presenter.close();
         ShadowLooper.idleMainLooper();
         assertFalse(cameraOps.isOpened());
+
+        CameraSettingGroupView more = new CameraSettingGroupView(activity);
+        more.setCameraSettingGroup(settings.moreSetting);
+        more.setOnCameraSettingItemChangedListener(new CameraSettingGroupView.OnCameraSettingItemChangedListener() {
+            @Override
+            public boolean onCameraSettingItemChanged(CameraSettingItem item) {
+                presenter.gotoMoreSettings();
+                return true;
+            }
+        });
+        more.performClick();
+        assertTrue(events.get(0) instanceof SettingEventContract.ShowSettingEvent);
 
         newPresenter();
         assertEquals("auto", settings.flashModeSetting.getCurItem().value);
