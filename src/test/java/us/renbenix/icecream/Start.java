@@ -3,9 +3,12 @@ package us.renbenix.icecream;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,27 +21,90 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program under Robolectric, the host here: builds the Application the manifest names,
- * launches the launcher activity, runs the main looper a few seconds, prints the activity, its visible
- * fragments and its view tree with texts, and saves a screenshot to target/start.png.
- * Run with: mvn -B test -Dtest=Start
+ * launches the launcher activity on a device with one back camera, runs the main looper a few
+ * seconds, prints the activity, its visible fragments and its view tree with texts, and saves a
+ * screenshot to target/start.png (each screen shown also to target/start-N.png). Run with:
+ * mvn -B test -Dtest=Start
+ * <p>
+ * The host's part, set by system properties:
+ * -Dstart.action=ACTION, -Dstart.extra=name[,name] (boolean extras set true), -Dstart.data=URI and
+ * -Dstart.type=MIME give the launching intent; -Dstart.runs=N starts the app N times in one process
+ * (later starts are not the first); -Dstart.tap=id[,id] taps the views of these id names in turn
+ * ("back" presses Back), each followed by three seconds and a screenshot. When
+ * the app asks for permissions the user allows them (-Dstart.deny=true refuses).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.DeviceCamera.class)
 public class Start {
+
+    /**
+     * The device's camera: Robolectric's camera, whose pictures are a 640x480 JPEG.
+     */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            if (jpeg != null) {
+                jpeg.onPictureTaken(picture(), null);
+            }
+        }
+
+        private static byte[] picture() {
+            BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setPaint(new GradientPaint(0, 0, Color.ORANGE, 640, 480, Color.BLUE));
+            g.fillRect(0, 0, 640, 480);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "jpg", out);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest mAnswered;
+    private int mShot;
 
     @Test
     public void start() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -50,10 +116,75 @@ public class Start {
         }
         Class<?> cls = Class.forName(launchers.get(0).activityInfo.name);
         main.setClassName(app, cls.getName());
-        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), main).setup().get();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (System.getProperty("start.action") != null) {
+            main.setAction(System.getProperty("start.action"));
         }
+        if (System.getProperty("start.data") != null) {
+            main.setDataAndType(Uri.parse(System.getProperty("start.data")), System.getProperty("start.type"));
+        }
+        for (String extra : list("start.extra")) {
+            main.putExtra(extra, true);
+        }
+        Activity activity = null;
+        int runs = Integer.parseInt(System.getProperty("start.runs", "1"));
+        for (int run = 1; run <= runs; run++) {
+            if (activity != null) {
+                activity.finish();
+                run(activity, 10);
+            }
+            System.out.println("== Start " + run);
+            activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), new Intent(main)).setup().get();
+            run(activity, 30);
+            show(activity);
+        }
+        for (String id : list("start.tap")) {
+            System.out.println("== Tap " + id);
+            if ("back".equals(id)) {
+                activity.onBackPressed();
+            } else {
+                View view = activity.getWindow().getDecorView().findViewById(
+                        app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                if (view == null) {
+                    System.out.println("No view " + id + " is shown.");
+                    break;
+                }
+                view.performClick();
+            }
+            run(activity, 30);
+            show(activity);
+        }
+    }
+
+    private static List<String> list(String property) {
+        String value = System.getProperty(property, "");
+        return value.isEmpty() ? Arrays.<String>asList() : Arrays.asList(value.split(","));
+    }
+
+    /**
+     * Runs the main looper for steps x 100 ms, letting the app's other threads work, and answers
+     * the app's permission requests as the user.
+     */
+    private void run(Activity activity, int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && request != mAnswered) {
+                mAnswered = request;
+                boolean allow = !Boolean.getBoolean("start.deny");
+                System.out.println("The user " + (allow ? "allows " : "refuses ")
+                        + Arrays.toString(request.requestedPermissions));
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (allow) {
+                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+        }
+    }
+
+    private void show(Activity activity) throws Exception {
         System.out.println("Activity: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         if (activity instanceof FragmentActivity) {
@@ -63,16 +194,22 @@ public class Start {
                 }
             }
         }
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        if (started != null) {
+            System.out.println("Started: " + started);
+        }
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
-            File png = new File("target/start.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            mShot++;
+            for (String name : new String[]{"target/start-" + mShot + ".png", "target/start.png"}) {
+                try (FileOutputStream out = new FileOutputStream(name)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             }
-            System.out.println("Screenshot: " + png.getAbsolutePath());
+            System.out.println("Screenshot: " + new File("target/start-" + mShot + ".png").getAbsolutePath());
         }
     }
 
