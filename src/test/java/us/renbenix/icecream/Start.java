@@ -99,6 +99,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the creative SDK's servers: the stand-in, on the loopback port the manifest's setting names
+        com.galdenix.standin.VendorServer.start(8791, new File("stubs/com/galdenix/standin/data"),
+                new File("target/galdenix-standin"));
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
