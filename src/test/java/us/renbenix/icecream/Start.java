@@ -2,6 +2,7 @@ package us.renbenix.icecream;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -41,11 +42,14 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import us.renbenix.icecream.process.PictureProcessService;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program under Robolectric, the host here: builds the Application the manifest names,
- * launches the launcher activity on a device with one back camera, runs the main looper a few
+ * launches the launcher activity on a device with one back camera (the system binding the app's
+ * picture service), runs the main looper a few
  * seconds, prints the activity, its visible fragments and its view tree with texts, and saves a
  * screenshot to target/start.png (each screen shown also to target/start-N.png). Run with:
  * mvn -B test -Dtest=Start
@@ -110,6 +114,10 @@ public class Start {
 
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // the system runs the app's picture service when the app binds it
+        PictureProcessService service = Robolectric.setupService(PictureProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PictureProcessService.class), service.onBind(null));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);

@@ -31,6 +31,7 @@ import us.renbenix.icecream.R;
 import us.renbenix.icecream.camera.data.CameraFrame;
 import us.renbenix.icecream.camera.preedit.PicturePreviewEventContract;
 import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
+import us.renbenix.icecream.camera.settings.SettingEventContract;
 import us.renbenix.icecream.camera.settings.TimerTakePictureSettingGroup;
 import us.renbenix.icecream.process.PictureProcessRequest;
 import us.renbenix.icecream.process.PictureProcessor;
@@ -304,6 +305,7 @@ public class CameraPresenter implements CameraMvpContract.Presenter {
     @Override
     public void gotoMoreSettings() {
         mView.hideTopSetting();
+        mEventPoster.post(new SettingEventContract.ShowSettingEvent());
     }
 
     /**
