@@ -289,7 +289,10 @@ public class CameraActivity extends AbstractEventPosterActivity implements ISdkR
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PictureProcessor.instance().stop();
+        // A restart (configuration change) keeps the pipeline for the new instance.
+        if (isFinishing()) {
+            PictureProcessor.instance().stop();
+        }
     }
 
     private void launchGuideFragment() {
