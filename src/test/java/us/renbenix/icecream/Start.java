@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -56,9 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * The host's part, set by system properties:
  * -Dstart.action=ACTION, -Dstart.extra=name[,name] (boolean extras set true), -Dstart.data=URI and
- * -Dstart.type=MIME give the launching intent; -Dstart.runs=N starts the app N times in one process
- * (later starts are not the first); -Dstart.tap=id[,id] taps the views of these id names in turn
- * ("back" presses Back), each followed by three seconds and a screenshot. When
+ * -Dstart.type=MIME give the launching intent; -Dstart.tap=id[,id] taps the views of these id names
+ * in turn on the first start ("back" presses Back), each followed by three seconds and a screenshot;
+ * -Dstart.runs=N then ends it and starts the app again, up to N starts in one process. When
  * the app asks for permissions the user allows them (-Dstart.deny=true refuses).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,10 +115,6 @@ public class Start {
 
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        // the system runs the app's picture service when the app binds it
-        PictureProcessService service = Robolectric.setupService(PictureProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PictureProcessService.class), service.onBind(null));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -136,28 +133,41 @@ public class Start {
         for (String extra : list("start.extra")) {
             main.putExtra(extra, true);
         }
-        Activity activity = null;
+        ActivityController<? extends Activity> controller = null;
         int runs = Integer.parseInt(System.getProperty("start.runs", "1"));
         for (int run = 1; run <= runs; run++) {
-            if (activity != null) {
-                activity.finish();
-                run(activity, 10);
+            if (controller != null) {
+                controller.get().finish();
+                controller.pause().stop().destroy();
+                run(controller.get(), 10);
             }
             System.out.println("== Start " + run);
-            activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), new Intent(main)).setup().get();
+            // the system runs the app's picture service when the app binds it (a new one once the
+            // last start's was stopped)
+            PictureProcessService service = Robolectric.setupService(PictureProcessService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, PictureProcessService.class), service.onBind(null));
+            controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), new Intent(main)).setup();
+            Activity activity = controller.get();
             run(activity, 30);
             show(activity);
+            if (run == 1) {
+                tap(activity);
+            }
         }
+    }
+
+    private void tap(Activity activity) throws Exception {
         for (String id : list("start.tap")) {
             System.out.println("== Tap " + id);
             if ("back".equals(id)) {
                 activity.onBackPressed();
             } else {
                 View view = activity.getWindow().getDecorView().findViewById(
-                        app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                        activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
                 if (view == null) {
                     System.out.println("No view " + id + " is shown.");
-                    break;
+                    return;
                 }
                 view.performClick();
             }
@@ -197,7 +207,8 @@ public class Start {
 
     private void show(Activity activity) throws Exception {
         System.out.println("Activity: " + activity.getClass().getName()
-                + (activity.isFinishing() ? " (finishing)" : ""));
+                + (activity.isFinishing() ? " (finishing, result " + shadowOf(activity).getResultCode()
+                + " " + shadowOf(activity).getResultIntent() + ")" : ""));
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (f != null && f.isVisible()) {
