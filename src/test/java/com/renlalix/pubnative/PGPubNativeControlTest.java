@@ -12,6 +12,7 @@ import net.pubnative.lite.sdk.HyBid;
 import net.pubnative.lite.sdk.views.PNBannerAdView;
 import net.pubnative.lite.sdk.views.PNMRectAdView;
 
+import us.renbenix.advsdk.manager.RenlaLixManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,10 @@ public class PGPubNativeControlTest {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
-        AdvPGManager.getInstance().dauStatistic(RuntimeEnvironment.getApplication(), 0);
+        // PubNative alone: the result page's bottom unit falls through the networks not set up to it
+        RenlaLixManager.getInstance().init(RuntimeEnvironment.getApplication());
+        RenlaLixManager.getInstance().addControl(mControl);
+        shadowOf(Looper.getMainLooper()).idle();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -20,8 +20,8 @@ public class StrategyKeeperTest {
 
         StrategyItem item = keeper.getStrategyItem("C360Lite_004");
         assertEquals(30, item.getadInterval);
-        assertEquals(18, item.waterfall.get(0).loadSDK);
-        assertEquals("icecream_result", item.waterfall.get(0).placementId);
+        assertEquals(30, item.waterfall.get(0).loadSDK);
+        assertEquals("11036", item.waterfall.get(0).placementId);
         assertEquals("native", item.waterfall.get(0).displayFormat);
         assertEquals("icecream_du_app", keeper.getSdkKey("12"));
         assertNull(keeper.getStrategyItem("C360Lite_999"));

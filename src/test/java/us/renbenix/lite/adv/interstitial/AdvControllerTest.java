@@ -11,6 +11,8 @@ import com.aiming.mdt.sdk.ad.nativead.NativeAdView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import com.renlalix.adtiming.PGAdTimingControl;
+import us.renbenix.advsdk.manager.RenlaLixManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +63,10 @@ public class AdvControllerTest {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }
-        AdvPGManager.getInstance().dauStatistic(app, 0);
+        // AdTiming alone: the result page's top unit falls through the networks not set up to it
+        RenlaLixManager.getInstance().init(app);
+        RenlaLixManager.getInstance().addControl(new PGAdTimingControl(app, false, "icecream_adtiming_key"));
+        shadowOf(Looper.getMainLooper()).idle();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

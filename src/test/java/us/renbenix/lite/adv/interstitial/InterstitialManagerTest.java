@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.aiming.mdt.sdk.ad.AdLoad;
 
+import com.renlalix.adtiming.PGAdTimingControl;
+import us.renbenix.advsdk.manager.RenlaLixManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +25,13 @@ public class InterstitialManagerTest {
     @Test
     public void preloadedInterstitialIsShownOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        AdvPGManager.getInstance().dauStatistic(app, 0);
+        // AdTiming alone: the interstitial unit falls through the networks not set up to it
+        RenlaLixManager.getInstance().init(app);
+        RenlaLixManager.getInstance().addControl(new PGAdTimingControl(app, false, "icecream_adtiming_key"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdvController.getInstance().isIntersitialOpen());
+        // shows what an earlier test of this sandbox left loaded
+        InterstitialManager.getInstance().show(app, AdvConstants.UNIT_ID_INTERSTITIAL);
         int before = AdLoad.getShowCount("icecream_interstitial");
 
         InterstitialManager.getInstance().preload(AdvConstants.UNIT_ID_INTERSTITIAL);
