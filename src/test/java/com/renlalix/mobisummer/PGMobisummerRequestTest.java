@@ -61,7 +61,7 @@ public class PGMobisummerRequestTest {
         RenlaLixManager manager = RenlaLixManager.getInstance();
         manager.init(app);
         manager.addControl(new PGMobisummerControl(app, false, "app-key"));
-        manager.loadAd(app, "C360Lite_006", null, listener);
+        manager.loadAd(app, "C360Lite_004", null, listener);
         GaldenixServer.await(() -> !events.isEmpty());
     }
 
@@ -72,7 +72,7 @@ public class PGMobisummerRequestTest {
 
         AbsPgNative ad = (AbsPgNative) events.get(0);
         assertEquals(29, ad.getType());
-        assertEquals("C360Lite_006", ad.getUnitId());
+        assertEquals("C360Lite_004", ad.getUnitId());
         assertEquals("Creative title", ad.getTitle());
         assertEquals("content of Creative title", ad.getDesc());
         assertEquals(server.base() + "/img/m1.png", ad.getImageUrl());
@@ -82,6 +82,6 @@ public class PGMobisummerRequestTest {
     public void aPlacementWithoutCreativesPassesTheUnitOn() throws Exception {
         load();
         // DU, next in the waterfall, is not registered here
-        assertEquals("[no fill for C360Lite_006]", events.toString());
+        assertEquals("[no fill for C360Lite_004]", events.toString());
     }
 }

@@ -67,7 +67,11 @@ public class AdvLoadSupportData implements IAdvData {
 
     @Override
     public String getDisplayFormat() {
-        return mNative == null ? null : mNative.getDisplayFormat();
+        // the format the strategy asked the network for; the natives' own value may be null or ""
+        if (mNative == null) {
+            return null;
+        }
+        return mNative.getAdvItem() != null ? mNative.getAdvItem().displayFormat : mNative.getDisplayFormat();
     }
 
     @Override
