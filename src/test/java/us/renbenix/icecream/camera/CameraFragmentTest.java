@@ -29,10 +29,6 @@ import us.renbenix.effect.PGEffectManager;
 import us.renbenix.effecttable.EffectTable;
 import us.renbenix.icecream.R;
 
-/**
- * Pending: comes into src/test/java with CameraFragment (it needs ICApplication and
- * WaterMarkManager in the build).
- */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragmentTest {
 
