@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part, set by system properties:
  * -Dstart.action=ACTION, -Dstart.extra=name[,name] (boolean extras set true), -Dstart.data=URI and
  * -Dstart.type=MIME give the launching intent; -Dstart.tap=id[,id] taps the views of these id names
- * in turn on the first start ("back" presses Back), each followed by three seconds and a screenshot;
+ * in turn on the first start ("back" presses Back), each followed by three seconds and a screenshot,
+ * and an activity of the app that a tap starts is started and shown too;
  * -Dstart.runs=N then ends it and starts the app again, up to N starts in one process. When
  * the app asks for permissions the user allows them (-Dstart.deny=true refuses).
  */
@@ -173,6 +174,18 @@ public class Start {
             }
             run(activity, 30);
             show(activity);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && activity.getPackageName().equals(started.getComponent().getPackageName())) {
+                // the host starts the app's own activity the tap asked for
+                System.out.println("== Opens " + started.getComponent().getClassName());
+                Activity next = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+                // a connected device: the system's sticky connectivity broadcast reaches the new receivers
+                next.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+                run(next, 30);
+                show(next);
+            }
         }
     }
 
