@@ -170,11 +170,14 @@ public class Start {
                     System.out.println("No view " + id + " is shown.");
                     return;
                 }
-                view.performClick();
+                clickable(view).performClick();
             }
             run(activity, 30);
             show(activity);
             Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
             if (started != null && started.getComponent() != null
                     && activity.getPackageName().equals(started.getComponent().getPackageName())) {
                 // the host starts the app's own activity the tap asked for
@@ -187,6 +190,21 @@ public class Start {
                 show(next);
             }
         }
+    }
+
+    /** The view itself when it takes clicks, else its first descendant that does (an ad's own view). */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = clickable(group.getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
     }
 
     private static List<String> list(String property) {
