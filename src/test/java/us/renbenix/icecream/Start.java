@@ -60,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.type=MIME give the launching intent; -Dstart.tap=id[,id] taps the views of these id names
  * in turn on the first start ("back" presses Back), each followed by three seconds and a screenshot,
  * and an activity of the app that a tap starts is started and shown too;
- * -Dstart.runs=N then ends it and starts the app again, up to N starts in one process. When
+ * -Dstart.runs=N then ends it and starts the app again, up to N starts, each as in a new process
+ * (-Dstart.tap.N=id[,id] taps on start N). When
  * the app asks for permissions the user allows them (-Dstart.deny=true refuses).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,9 @@ public class Start {
                 controller.get().finish();
                 controller.pause().stop().destroy();
                 run(controller.get(), 10);
+                // a new start is a new process: the app's statics start as they are declared
+                ICApplication.sShowInterstitial = true;
+                ICApplication.sFirst = true;
             }
             System.out.println("== Start " + run);
             // the system runs the app's picture service when the app binds it (a new one once the
@@ -152,14 +156,12 @@ public class Start {
             Activity activity = controller.get();
             run(activity, 30);
             show(activity);
-            if (run == 1) {
-                tap(activity);
-            }
+            tap(activity, run == 1 ? "start.tap" : "start.tap." + run);
         }
     }
 
-    private void tap(Activity activity) throws Exception {
-        for (String id : list("start.tap")) {
+    private void tap(Activity activity, String property) throws Exception {
+        for (String id : list(property)) {
             System.out.println("== Tap " + id);
             if ("back".equals(id)) {
                 activity.onBackPressed();
