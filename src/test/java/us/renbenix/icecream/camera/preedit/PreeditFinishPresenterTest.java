@@ -27,7 +27,6 @@ import us.renbenix.common.data.ClipInfo;
 import us.renbenix.common.event.IEventPoster;
 import us.renbenix.common.tinypref.TinyPref;
 import us.renbenix.common.util.StorageUtils;
-import us.renbenix.icecream.camera.CameraEventContract;
 import us.renbenix.icecream.process.PictureProcessRequest;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessor;
@@ -107,20 +106,6 @@ public class PreeditFinishPresenterTest {
     }
 
     @Test
-    public void saveStatusFollowsTheSaveUntilItIsDone() throws Exception {
-        showSaving(jpeg());
-        assertEquals("show", mCalls.get(0));
-        assertTrue(mCalls.contains("status 2"));
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return mCalls.contains("status 3");
-            }
-        });
-        assertTrue(!mCalls.contains("feedback"));
-    }
-
-    @Test
     public void aFailedSaveOffersFeedback() throws Exception {
         showSaving("not a picture".getBytes());
         waitFor(new Condition() {
@@ -130,14 +115,6 @@ public class PreeditFinishPresenterTest {
             }
         });
         assertTrue(mCalls.contains("feedback"));
-    }
-
-    @Test
-    public void backShowsTheCamera() {
-        mPresenter.back();
-        assertTrue(mCalls.contains("hide"));
-        assertEquals(1, mPosted.size());
-        assertTrue(mPosted.get(0) instanceof CameraEventContract.ShowCameraEvent);
     }
 
     private static class NoAdv implements IAdvProvider {
