@@ -5,49 +5,36 @@ package com.aiming.mdt.sdk.ad.interactivead;
 
 import android.content.Context;
 
-import com.aiming.mdt.sdk.ad.AdLoad;
+import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAd;
+import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
 
-/** show counts the show and closes the ad at once (no screen is opened). */
-public class InteractiveAd extends AdLoad {
-    private InteractiveAdListener mListener;
+/** Loads and shows as the stand-in's interstitial does, answering its own listener. */
+public class InteractiveAd extends InterstitialAd {
 
     public InteractiveAd(Context context, String placementId) {
-        super(placementId);
+        super(context, placementId);
     }
 
-    public void setListener(InteractiveAdListener listener) {
-        mListener = listener;
-    }
-
-    public void loadAd(Context context) {
-        final String error = loadError(context);
-        post(new Runnable() {
+    public void setListener(final InteractiveAdListener listener) {
+        super.setListener(new InterstitialAdListener() {
             @Override
-            public void run() {
-                if (error != null) {
-                    mListener.onADFail(error);
-                } else {
-                    mReady = true;
-                    mListener.onADReady();
-                }
+            public void onADReady() {
+                listener.onADReady();
+            }
+
+            @Override
+            public void onADFail(String error) {
+                listener.onADFail(error);
+            }
+
+            @Override
+            public void onADClose() {
+                listener.onADClose();
+            }
+
+            @Override
+            public void onADClick() {
             }
         });
-    }
-
-    public boolean isReady() {
-        return mReady;
-    }
-
-    public void show(Context context) {
-        if (!mReady) {
-            return;
-        }
-        mReady = false;
-        countShow();
-        mListener.onADClose();
-    }
-
-    public void destroy(Context context) {
-        mReady = false;
     }
 }
