@@ -4,6 +4,8 @@
  * and offer/list in the {code,msg,data} envelope from the data folder (offers.json, configs.json,
  * placeholder images it serves under /images/), computing each answer from the request (appId,
  * placement id, tags, device id), and stores statistic uploads and crash reports in a folder.
+ * Under /push/ it is the push server: it stores config, installation and track requests, and
+ * config answers the app's sender id.
  * It also stands in for the game centre's server (api/v7, api/v8), from the data folder's gamecenter/.
  */
 package com.galdenix.standin;
@@ -72,10 +74,16 @@ public class VendorServer {
                 }
                 return;
             }
-            if (path.equals("/log/upload/v1") || path.startsWith("/crash")) {
+            if (path.equals("/log/upload/v1") || path.startsWith("/crash") || path.startsWith("/push/")) {
                 File file = new File(uploads, path.replaceAll("\\W+", "_") + "-" + stored.incrementAndGet() + ".json");
                 Files.write(file.toPath(), body);
-                send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+                JsonObject answer = new JsonObject();
+                if (path.equals("/push/config")) {
+                    // the push server's sender id for the app, made from its app id
+                    String pushApp = string(new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject(), "appId");
+                    answer.addProperty("senderId", pushApp == null ? "" : String.valueOf(pushApp.hashCode() & 0x7fffffff));
+                }
+                send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("/api/")) {
@@ -97,7 +105,16 @@ public class VendorServer {
                 case "/config/list/v1":
                     JsonObject configs = new JsonObject();
                     configs.addProperty("sn", appId + "-" + Integer.toHexString(String.valueOf(string(info, "deviceId")).hashCode()));
-                    configs.add("configs", new JsonParser().parse(text("configs.json")));
+                    JsonArray list = new JsonParser().parse(text("configs.json")).getAsJsonArray();
+                    for (JsonElement config : list) {
+                        if ("pushConfigs".equals(string(config.getAsJsonObject(), "name"))) {
+                            // the push server is this one, for the app that asks
+                            JsonObject push = config.getAsJsonObject().getAsJsonObject("value");
+                            push.addProperty("host", base + string(push, "host"));
+                            push.addProperty("appId", appId);
+                        }
+                    }
+                    configs.add("configs", list);
                     envelope(exchange, 0, "ok", configs);
                     break;
                 case "/offer/list/v1":

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,5 +60,14 @@ public class GaldeNixTest {
         // the device number and serial number are kept apart
         assertEquals("dn-1", app.getSharedPreferences("GALDENIX%PREF_FLAGS", 0).getString("info_dn", null));
         assertEquals("sn-1", app.getSharedPreferences("GALDENIX%PREF_FLAGS", 0).getString("info_sn", null));
+    }
+
+    @Test
+    public void theProviderTheSystemCreatesStartsTheSdkWithTheManifestsAppId() throws Exception {
+        Robolectric.buildContentProvider(TDInitProvider.class).create();
+        GaldenixServer.await(() -> GaldeNix.isSdkInitialized() && server.paths().contains("/host/list/v1"));
+
+        String hosts = server.bodies.get(server.paths().indexOf("/host/list/v1"));
+        assertTrue(hosts, hosts.contains("\"appId\":\"icecream_creative_app\""));
     }
 }
