@@ -3,6 +3,7 @@ package com.renlalix.mobisummer;
 import android.app.Application;
 
 import com.galdenix.android.GaldenixServer;
+import com.renlalix.pubnative.PGPubNativeControl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import us.renbenix.advsdk.iinterface.IPgInnerListener;
 import us.renbenix.advsdk.manager.RenlaLixManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Network 29 in the mediation: the result bottom banner unit's first network. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,20 @@ public class PGMobisummerRequestTest {
         load();
         // DU, next in the waterfall, is not registered here
         assertEquals("[no fill for C360Lite_004]", events.toString());
+    }
+
+    @Test
+    public void aBannerWithoutCreativesWaitsForTheNetworkLoadingAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RenlaLixManager manager = RenlaLixManager.getInstance();
+        manager.init(app);
+        manager.addControl(new PGMobisummerControl(app, false, "app-key"));
+        manager.addControl(new PGPubNativeControl(app, false, "token"));
+        manager.loadAd(app, "C360Lite_006", null, listener);
+        GaldenixServer.await(() -> !events.isEmpty());
+        // the creative SDK reports its failure twice: the second must not end PubNative's step
+        assertEquals(1, events.size());
+        Object ad = events.get(0);
+        assertTrue(String.valueOf(ad), ad instanceof AbsPgNative && ((AbsPgNative) ad).getType() == 33);
     }
 }

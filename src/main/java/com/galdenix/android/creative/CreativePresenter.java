@@ -41,7 +41,7 @@ public class CreativePresenter implements PresenterContract {
         // A presenter reports failure at most once.
         if (!failureReported) {
             StatisticReporter.reportAdShowed(
-                    response.getPid(), offer, null
+                    response.getPid(), offer, exception
             );
             failureReported = true;
         }
@@ -82,11 +82,11 @@ public class CreativePresenter implements PresenterContract {
                 .getInstance()
                 .setUrl(mContext, offer.getCreativeClickUrl());
 
-        reportClick();
+        reportClick(offer);
         return true;
     }
 
-    private void reportClick() {
+    private void reportClick(Offer offer) {
         if (!isAttached()) {
             TDLog.w("CreativePresenter is detach! ignore click event.");
             return;

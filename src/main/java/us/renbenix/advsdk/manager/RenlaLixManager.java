@@ -164,7 +164,7 @@ public class RenlaLixManager {
                 AbsNativeRequest request = control.createObject(adsItem);
                 request.setContext(mCtx);
                 request.setIds(new StrategySettingData(mUnitId));
-                request.setListener(this);
+                request.setListener(new Step());
                 request.setExtraParams(mExtraParams);
                 GrowingIOStatistic.reportGrowingIO(RenlaLixConstants.GrowingIOKey.KEY_WATERFALL_ORDER, mUnitId + "_" + mIndex + "_" + adsItem.loadSDK);
                 if (!request.loadAd()) {
@@ -201,6 +201,40 @@ public class RenlaLixManager {
         @Override
         public void onRewardVideoSuccess(AbsPgNative nativeAd) {
             mListener.onRewardVideoSuccess(nativeAd);
+        }
+
+        /**
+         * One step's listener: takes only its own request's first load answer, so a late or
+         * repeated answer of an earlier step cannot end or skip the step now loading.
+         */
+        private class Step implements IPgInnerListener {
+            private boolean mAnswered;
+
+            @Override
+            public void onAdLoaded(AbsPgNative nativeAd) {
+                if (!mAnswered) {
+                    mAnswered = true;
+                    Waterfall.this.onAdLoaded(nativeAd);
+                }
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                if (!mAnswered) {
+                    mAnswered = true;
+                    Waterfall.this.onAdFailed(msg);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AbsPgNative nativeAd) {
+                Waterfall.this.onAdClicked(nativeAd);
+            }
+
+            @Override
+            public void onRewardVideoSuccess(AbsPgNative nativeAd) {
+                Waterfall.this.onRewardVideoSuccess(nativeAd);
+            }
         }
     }
 

@@ -93,6 +93,16 @@ public class VersionUpdateDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The layout's 280dp root width is lost when it is inflated without a parent, so the
+        // window is given it here, once the window exists.
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(UIUtils.dp2px(280), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
     private View.OnClickListener mCancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
