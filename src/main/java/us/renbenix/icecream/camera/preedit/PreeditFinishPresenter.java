@@ -71,7 +71,9 @@ public class PreeditFinishPresenter implements PreeditFinishMvpContract.Presente
     private final IAdvLoadListener mAdvLoadListener = new IAdvLoadListener() {
         @Override
         public void onAdLoaded(IAdvData advData) {
-            mView.showAdv(advData);
+            // shown on the next turn of the main loop, after the page has placed its own card: an
+            // ad at hand (preloaded) answers at once and would otherwise land under the card
+            mHandler.post(() -> mView.showAdv(advData));
         }
 
         @Override

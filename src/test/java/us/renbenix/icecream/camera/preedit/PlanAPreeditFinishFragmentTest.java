@@ -2,9 +2,12 @@ package us.renbenix.icecream.camera.preedit;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -38,11 +42,14 @@ import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessor;
 import us.renbenix.icecream.process.data.PictureInfo;
 import us.renbenix.icecream.process.data.PictureSize;
+import us.renbenix.lite.adv.AdvConstants;
+import us.renbenix.lite.adv.data.InternalBannerData;
 import us.renbenix.lite.adv.iinterface.IAdvLoadListener;
 import us.renbenix.lite.adv.iinterface.IAdvProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +64,7 @@ public class PlanAPreeditFinishFragmentTest {
     private final List<Object> mPosted = new ArrayList<>();
 
     private View mRoot;
+    private IAdvProvider mTopAdv = new NoAdv();
 
     private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,7 +92,7 @@ public class PlanAPreeditFinishFragmentTest {
             public void post(Object event) {
                 mPosted.add(event);
             }
-        }, new NoAdv(), new NoAdv(), null);
+        }, mTopAdv, new NoAdv(), null);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, AbsPreeditFinishFragment.TAG).commitNow();
         mRoot = fragment.getView();
@@ -149,6 +157,39 @@ public class PlanAPreeditFinishFragmentTest {
         assertEquals(1, mPosted.size());
         assertTrue(mPosted.get(0) instanceof CameraEventContract.ShowCameraEvent);
         assertFalse(mFragment.isAdded());
+    }
+
+    @Test
+    public void anAdAtHandTakesThePlaceOfTheCard() throws Exception {
+        mTopAdv = new NoAdv() {
+            @Override
+            public void load(IAdvLoadListener listener) {
+                listener.onAdLoaded(new InternalBannerData(null, null) {
+                    @Override
+                    public String getUnitId() {
+                        return AdvConstants.UNIT_ID_RESULT_BANNER;
+                    }
+
+                    @Override
+                    public String getDisplayFormat() {
+                        return "banner";
+                    }
+                });
+            }
+        };
+        launch();
+        ShadowLooper.idleMainLooper();
+        ViewGroup banner = (ViewGroup) mRoot.findViewById(R.id.banner_layout);
+        assertEquals(1, banner.getChildCount());
+        assertNull(banner.findViewById(R.id.card_image));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCardShowsItsPicture() throws Exception {
+        launch();
+        final ImageView image = (ImageView) mRoot.findViewById(R.id.card_image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
     }
 
     private static class NoAdv implements IAdvProvider {
