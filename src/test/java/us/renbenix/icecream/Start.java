@@ -262,12 +262,6 @@ public class Start {
             show(top);
         }
         Intent started = shadowOf(mApp).getNextStartedActivity();
-        if (started != null && started.getComponent() == null) {
-            List<ResolveInfo> found = mApp.getPackageManager().queryIntentActivities(started, 0);
-            if (!found.isEmpty()) {
-                started.setClassName(mApp, found.get(0).activityInfo.name);
-            }
-        }
         if (started != null && started.getComponent() != null
                 && mApp.getPackageName().equals(started.getComponent().getPackageName())) {
             open(started);
