@@ -326,5 +326,14 @@ public class CameraPresenterTest {
         assertFalse(presenter.isSnapMode());
         PictureProcessor.instance().unBind(activity);
         PictureProcessor.instance().stop();
+        // The pipeline stops the service from its own thread; wait, so it doesn't land in another test.
+        end = System.currentTimeMillis() + 20000;
+        Intent stopped = null;
+        while (stopped == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            stopped = shadowOf(app).getNextStoppedService();
+        }
+        assertEquals(PictureProcessService.class.getName(), stopped.getComponent().getClassName());
     }
 }

@@ -231,5 +231,7 @@ public class PictureProcessorTest {
         PictureProcessor.instance().unBind(activity);
         PictureProcessor.instance().stop();
         assertFalse(PictureProcessor.instance().isServiceExists());
+        // The service is stopped from the pipeline's thread; wait, so it doesn't land in another test.
+        waitFor(() -> shadowOf(mApp).getNextStoppedService() != null);
     }
 }
