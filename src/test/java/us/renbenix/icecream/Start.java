@@ -251,12 +251,18 @@ public class Start {
         Activity activity = controller.get();
         // a connected device: the system's sticky connectivity broadcast reaches the new receivers
         activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        settle();
+        settle(null);
     }
 
-    /** Runs three seconds, shows the activity on top, then opens an activity of the app that was started. */
-    private void settle() throws Exception {
+    /**
+     * Runs three seconds, shows the activity that a tap ended (with its result) and the activity on top,
+     * then opens an activity of the app that was started.
+     */
+    private void settle(Activity tapped) throws Exception {
         run(30);
+        if (tapped != null && tapped.isFinishing()) {
+            show(tapped);
+        }
         Activity top = top();
         if (top != null) {
             show(top);
@@ -300,7 +306,7 @@ public class Start {
             Robolectric.buildService(Class.forName(started.getComponent().getClassName())
                     .asSubclass(Service.class), started).create().startCommand(0, 1);
         }
-        settle();
+        settle(null);
     }
 
     private void tap(String property) throws Exception {
@@ -337,7 +343,7 @@ public class Start {
                 }
                 target.performClick();
             }
-            settle();
+            settle(activity);
         }
     }
 
