@@ -116,15 +116,15 @@ public class StatisticUploadTest {
         delegate.loadCreative(CreativeRequest.builder().placementId("pid-1").build());
         GaldenixServer.await(shown::get);
         // a business event rolls its table's work file at once; written while the table still
-        // loads, it waits in the work file for the roll alarm
-        final File work = new File(app.getFilesDir(), "statistic/EBD/work");
-        GaldenixServer.await(() -> uploaded("adShowed") != null || read(work).contains("\"adShowed\""));
-        if (uploaded("adShowed") == null) {
-            ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-            GaldenixServer.await(() -> alarms.peekNextScheduledAlarm() != null);
-            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        }
-        GaldenixServer.await(() -> uploaded("adShowed") != null);
+        // loads, it waits in the work file for the roll alarm, which rolls only the tables queued
+        // before it rang: it rings until the record is uploaded
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        GaldenixServer.await(() -> {
+            if (uploaded("adShowed") == null && alarms.peekNextScheduledAlarm() != null) {
+                alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            }
+            return uploaded("adShowed") != null;
+        });
         // the server took the batch: its file leaves the stash
         final File stash = new File(app.getFilesDir(), "statistic/EBD/stash");
         GaldenixServer.await(() -> read(stash).isEmpty());

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -74,10 +75,11 @@ public class DataManagerTest {
         GaldenixServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        int requests = server.paths().size();
+        // statistics uploads may land meanwhile; only offer requests count
+        int requests = Collections.frequency(server.paths(), "/offer/list/v1");
         PlacementResponse offline = (PlacementResponse) fetch(start(), "p1");
         assertEquals("First offer", offline.getOffers().get(0).getTitle());
-        assertEquals(requests, server.paths().size());
+        assertEquals(requests, Collections.frequency(server.paths(), "/offer/list/v1"));
     }
 
     @Test
