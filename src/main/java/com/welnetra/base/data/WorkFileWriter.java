@@ -23,11 +23,17 @@ import java.io.File;
         long estimateSize = -1;
 
         if (store.mWorkSink == null) {
-            // A new file is named prefix-pid-millis, e.g. "prefix-4321-<millis>".
+            // A new file is named prefix-pid-millis, e.g. "prefix-4321-<millis>"; while a file rolled
+            // in the same millisecond is still in the stash, the millis move on by one, so that the
+            // roll does not move this file over it.
             ExceptionUtils.check(store.mWorkFile == null);
+            long millis = System.currentTimeMillis();
+            while (new File(store.mStashPath, store.mFileNamePrefix + "-" + AppInfo.pid() + "-" + millis).exists()) {
+                millis++;
+            }
 
             // no work file yet, start a new one
-            store.mWorkFile = new File(store.mWorkPath, store.mFileNamePrefix + "-" + AppInfo.pid() + "-" + System.currentTimeMillis());
+            store.mWorkFile = new File(store.mWorkPath, store.mFileNamePrefix + "-" + AppInfo.pid() + "-" + millis);
             store.mWorkSink = RollingFileStore.createSink(store.mWorkFile);
         }
         //really write to buffer

@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -59,15 +57,6 @@ public class StatisticUploadTest {
             }
         }
         return null;
-    }
-
-    private static String read(File dir) throws Exception {
-        StringBuilder text = new StringBuilder();
-        File[] files = dir.listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            text.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        }
-        return text.toString();
     }
 
     @Test
@@ -127,7 +116,7 @@ public class StatisticUploadTest {
         });
         // the server took the batch: its file leaves the stash
         final File stash = new File(app.getFilesDir(), "statistic/EBD/stash");
-        GaldenixServer.await(() -> read(stash).isEmpty());
+        GaldenixServer.await(() -> stash.list() == null || stash.list().length == 0);
 
         JSONObject body = uploaded("adShowed");
         assertEquals("ecpUrRwOkcwXolh3s2NxePTjA==", body.getJSONObject("header").getString("appId"));
