@@ -21,13 +21,14 @@ public class InnerBrowserActivity extends Activity {
 		try {
 			Intent intent = getIntent();
 			String intentFlag = intent.getStringExtra("intent_flag");
-			// The shortcut path builds no view and does not finish this activity.
+			// The shortcut path builds no view and finishes this activity once the offer is opened.
 			if (intentFlag != null && "shortcut".equals(intentFlag)) {
 				String offerId = intent.getStringExtra("intent_offid");
 				OfferManager.getInstance(InnerBrowserActivity.this).openOffer(offerId,
 						InnerBrowserActivity.this,
 						new OfferCallback() {
 						});
+				this.finish();
 			}else{
 			// The theme has to be set before setContentView, or it does not apply to the view.
 			setTheme(android.R.style.Theme_NoTitleBar);

@@ -70,6 +70,6 @@ public class InnerBrowserActivityTest {
         InnerBrowserActivity activity = start(new Intent()
                 .putExtra("intent_flag", "shortcut").putExtra("intent_offid", "42")).get();
         assertNull(findWebView(activity.getWindow().getDecorView()));
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
