@@ -14,7 +14,11 @@ public class BugsnagExceptionHandler implements Thread.UncaughtExceptionHandler 
     public void uncaughtException(Thread thread, Throwable exception) {
         n client = n.get();
         if (client != null) {
-            client.reportUncaught(thread, exception);
+            try {
+                client.reportUncaught(thread, exception);
+            } catch (RuntimeException reportError) {
+                // The wrapped handler still runs below.
+            }
         }
         if (original != null) {
             original.uncaughtException(thread, exception);
