@@ -179,6 +179,7 @@ public class HybridManager implements WebEventListener, MessageObserver, RouteHa
 
     @Override
     public void onUiMessage(HybridWebView web, HybridMessage message) {
+        if (message.getModule() == null) return;
         switch (message.getModule()) {
             case "toast": {
                 if ("show".equals(message.getAction())) {
