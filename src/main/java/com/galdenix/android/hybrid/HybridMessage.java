@@ -32,9 +32,9 @@ public abstract class HybridMessage {
         }
 
         mUri = uri;
-        // If the URL fails to parse or its scheme differs from scheme(), the message is invalid
-        // and all parsed fields stay null.
-        valid = (mUri != null && scheme().equals(mUri.getScheme()));
+        // If the URL fails to parse, its scheme differs from scheme() or it has no host, the
+        // message is invalid and all parsed fields stay null.
+        valid = (mUri != null && scheme().equals(mUri.getScheme()) && mUri.getHost() != null);
         if (!valid) {
             return;
         }
