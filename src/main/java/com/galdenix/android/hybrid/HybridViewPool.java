@@ -133,6 +133,10 @@ public class HybridViewPool {
     private HybridWebView acquireViewFor(Context cxt, HybridProvider binder) {
         // A pooled view is rebound to the caller's context. A new view is built directly on it.
         HybridWebView view = idleViews.poll();
+        // An idle view whose renderer died has destroyed itself; it is dropped from the pool.
+        while (view != null && view.destroyed) {
+            view = idleViews.poll();
+        }
         if (view == null) {
             // pool is empty, create more.
             synchronized (lock) {

@@ -42,7 +42,7 @@ public class HybridWebView extends FrameLayout {
     private RouteResolver routeResolver;
     private WebEventListener eventListener;
     private BridgeHandler bridgeHandler;
-    private boolean destroyed;
+    boolean destroyed;
 
     public HybridWebView(Context context) {
         super(context);
@@ -216,6 +216,7 @@ public class HybridWebView extends FrameLayout {
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (eventListener != null) eventListener.onPageDestroyed(HybridWebView.this);
+            else destroy();
             return true;
         }
     }
