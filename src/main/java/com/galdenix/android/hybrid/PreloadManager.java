@@ -101,6 +101,7 @@ public final class PreloadManager {
     private void finishAll() {
         setIdle();
         this.totalCount = 0;
+        this.loadedCount = 0;
         if (this.listener != null) {
             this.listener.onFinish();
         }

@@ -67,6 +67,10 @@ public class TDServiceProviderTest {
 
         shadowOf(web).getWebViewClient().shouldInterceptRequest(web, TDWebViewActivityTest.request(res));
         assertEquals(2, Collections.frequency(server.paths(), "/res.css"));
+
+        // a later round of preloads is loaded too
+        preload(server.base() + "/page3", server.base() + "/res3.css");
+        GaldenixServer.await(() -> HybridManager.getInstance().isReady() && server.paths().contains("/res3.css"));
     }
 
     private void preload(String page, String resource) {
