@@ -31,12 +31,12 @@ public class WebPerformanceMonitor {
                         "      \"processing\":performance.loadEventStart-performance.domLoading,\n" +
                         "\t     \"dom\":performance.domComplete-performance.domInteractive,\n" +
                         "\t     \"domInteractive\":performance.domContentLoadedEventStart-performance.domInteractive,\n" +
-                        "\t     \"domContent\":performance.domContentLoadedEventEnd-performance.domContentLoadedEventStart,\n" +
+                        "\t     \"domContentLoaded\":performance.domContentLoadedEventEnd-performance.domContentLoadedEventStart,\n" +
                         "\t     \"domLoading\":performance.domInteractive-performance.domLoading,\n" +
                         "\t     \"domEnd\":performance.domComplete-performance.domContentLoadedEventEnd,\n" +
                         "      \"white\":performance.responseStart-performance.navigationStart,\n" +
-                        "      \"domReady\":performance.responseStart-performance.navigationStart,\n" +
-                        "      \"onLoad\":performance.loadEventEnd-performance.navigationStart,\n" +
+                        "      \"domReady\":performance.domContentLoadedEventEnd-performance.navigationStart,\n" +
+                        "      \"total\":performance.loadEventEnd-performance.navigationStart,\n" +
                         "      \"firstObjectShown\":performance.domInteractive-performance.navigationStart};\n" +
                         "console.log(JSON.stringify(json));" +
                         "      window.galdenix.logTime(JSON.stringify(json));" +
