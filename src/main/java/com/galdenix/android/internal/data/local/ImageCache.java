@@ -111,10 +111,20 @@ public class ImageCache implements ImageLoader2.ImageCache {
         if (getBitmap(key) == null) {
             memoryCache.put(key, bitmap);
             File file = diskCache.getFile(key);
+            FileOutputStream out = null;
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
