@@ -66,6 +66,7 @@ public class ResponseCallback<T> implements Callback {
             }
         } else {
             // HTTP failure: code is 0x2000 | status, e.g. 404 gives 0x2194 = 8596.
+            response.close();
             if (callback != null) {
                 callback.onFailed(
                         new GaldeNixException(response.message(),
