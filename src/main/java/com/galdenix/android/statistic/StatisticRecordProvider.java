@@ -28,13 +28,11 @@ public class StatisticRecordProvider extends ContentProvider {
      * Rows handed out by query have two columns: "name" is the file name and "date" is the first
      * line of that file.
      */
-    private MatrixCursor cursor;
     private String[] columns;
     private File cacheDir;
 
     public StatisticRecordProvider() {
 		this.columns = new String[]{"name", "date"};
-		this.cursor = new MatrixCursor(this.columns);
     }
 
     @Override
@@ -70,8 +68,9 @@ public class StatisticRecordProvider extends ContentProvider {
 
     @Override
     public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // listFiles gives null when the folder is missing or unreadable; the cursor is then
-        // returned as it stands.
+        // listFiles gives null when the folder is missing or unreadable; an empty cursor
+        // is then returned.
+        MatrixCursor cursor = new MatrixCursor(this.columns);
         File[] files = this.cacheDir.listFiles();
         if(null == files) {
             return cursor;
@@ -81,7 +80,11 @@ public class StatisticRecordProvider extends ContentProvider {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
                 // Only the first line of each file is read; a failure on one file is logged and
                 // the loop goes on.
-                cursor.addRow(new String[]{f.getName(), reader.readLine()});
+                try {
+                    cursor.addRow(new String[]{f.getName(), reader.readLine()});
+                } finally {
+                    reader.close();
+                }
             } catch (FileNotFoundException e) {
                 TDLog.e(e.getMessage());
             } catch (IOException e) {

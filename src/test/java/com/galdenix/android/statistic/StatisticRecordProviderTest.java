@@ -37,6 +37,9 @@ public class StatisticRecordProviderTest {
         File record = new File(app.getCacheDir(), "statistic/" + name);
         assertTrue(record.exists());
         cursor.close();
+        Cursor again = resolver.query(uri, null, null, null, null);
+        assertEquals(1, again.getCount());
+        again.close();
 
         new File(app.getCacheDir(), "other").createNewFile();
         assertEquals(-1, resolver.delete(uri, "../other", null));
