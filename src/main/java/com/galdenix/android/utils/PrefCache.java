@@ -16,10 +16,14 @@ public class PrefCache {
     }
 
     public void put(String key, Object value) {
-        memory.put(key, value);
+        if (value == null) {
+            memory.remove(key);
+        } else {
+            memory.put(key, value);
+        }
         if (value instanceof Long) {
             store.put(key, (Long) value);
-        } else if (value instanceof String) {
+        } else if (value == null || value instanceof String) {
             store.put(key, (String) value);
         } else {
             store.put(key, JsonUtils.toJson(value));
