@@ -66,9 +66,9 @@ public class VisibleDelegate {
      * 父fragment隐藏
      */
     private boolean isParentHidden() {
-        // A parent fragment that does not implement VisibilityCallback makes this cast throw.
-        VisibilityCallback fp2 = (VisibilityCallback) fragment.getParentFragment();
-        return fp2 != null && !fp2.isDelegateVisible();
+        // A parent fragment that does not implement VisibilityCallback is not treated as hidden.
+        Fragment fp2 = fragment.getParentFragment();
+        return fp2 instanceof VisibilityCallback && !((VisibilityCallback) fp2).isDelegateVisible();
     }
 
     /**
