@@ -169,6 +169,9 @@ public class PGAdTimingNative extends AbsPgNative {
         NativeAdView adContainer = new NativeAdView(view.getContext());
         RelativeLayout.LayoutParams adContainerparam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         adContainer.addView(view);
 
         AdIconView adIconView = new AdIconView(view.getContext());
