@@ -89,8 +89,11 @@ public class PGAdTimingVideoRequest extends BaseNativeRequest<PGAdTimingVideoNat
 
         @Override
         public void onAdFinish(String s, boolean b) {
-            // The boolean from the SDK is not read, so every finish callback sends a reward
-            // notice.
+            // The boolean from the SDK tells whether the video was completed. Only a completed
+            // video sends a reward notice.
+            if (!b) {
+                return;
+            }
             PGAdTimingVideoNative newad = new PGAdTimingVideoNative(mAdsItem, mIds, videoAd);
             notifyRewardVideoSuccess(newad);
         }
