@@ -36,13 +36,16 @@ class PGDuadRequest extends BaseNativeRequest<PGDuadNative> {
             // 1450 give 450 ms.
             mStartTime = System.currentTimeMillis();
             statisticStartRequest();
-            // A non-numeric placementId goes to the catch block, which only writes a log.
+            // A non-numeric placementId goes to the catch block, which logs and reports a failure.
             int adId = Integer.parseInt(mAdsItem.placementId);
             DuNativeAd duNativeAd = new DuNativeAd(mContext.get(), adId);
             duNativeAd.setMobulaAdListener(new duadListener());
             duNativeAd.load();
         } catch (Exception e) {
             AdvLog.Log(getTag() + "duad load e" + e.getMessage());
+            setRequestStatus(false);
+            statisticFailedRequest(e.getMessage() != null ? e.getMessage() : "error");
+            notifyFaile(e.getMessage() != null ? e.getMessage() : "");
         }
         return false;
     }
