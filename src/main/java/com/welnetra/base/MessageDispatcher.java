@@ -20,7 +20,11 @@ public class MessageDispatcher extends TaskModule {
     public void onMessage(int event, SparseBundle args, Object signer) {
 
             try {
-                for (MessageHandler listener : listeners) {
+                List<MessageHandler> snapshot;
+                synchronized (this) {
+                    snapshot = new LinkedList<>(listeners);
+                }
+                for (MessageHandler listener : snapshot) {
                     if (listener.handleMessage(event, args, SparseBundle.create())) {
                         break;
                     }
