@@ -32,7 +32,12 @@ public class MainThreadPoster {
     public static void postTo(boolean postFront, Object signer, Runnable r) {
         // Before open(), r is not sent; the call goes to ExceptionUtils.check(false).
         if (mode == 1) {
-            sHandler.sendMessage(obtainMessage(postFront, signer, r));
+            Message message = obtainMessage(postFront, signer, r);
+            if (postFront) {
+                sHandler.sendMessageAtFrontOfQueue(message);
+            } else {
+                sHandler.sendMessage(message);
+            }
         } else {
             ExceptionUtils.check(false);
         }
