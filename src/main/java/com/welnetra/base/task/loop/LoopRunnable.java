@@ -33,8 +33,9 @@ final class LoopRunnable implements Runnable {
             latch.countDown();
             loop.run();
         } catch (Throwable e) {
-            // Sets this thread's interrupt flag only; it does not reach the thread waiting on the
-            // latch.
+            // Opens the latch so the thread waiting on it is not left blocked, then sets this
+            // thread's interrupt flag.
+            latch.countDown();
             Thread.currentThread().interrupt();
         }
     }
