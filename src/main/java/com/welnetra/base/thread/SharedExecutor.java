@@ -23,9 +23,10 @@ public class SharedExecutor {
      */
     public synchronized static ExecutorService get() {
         if (executor == null) {
-            executor = new ThreadPoolExecutor(0, MAXIMUM_POOL_SIZE, 60L, TimeUnit.SECONDS,
+            executor = new ThreadPoolExecutor(MAXIMUM_POOL_SIZE, MAXIMUM_POOL_SIZE, 60L, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(),
                     ThreadFactories.newNamedFactory("Executor", false));
+            ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
         }
 
         return executor;
