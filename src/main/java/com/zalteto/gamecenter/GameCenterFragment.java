@@ -206,13 +206,6 @@ public class GameCenterFragment extends Fragment {
                 } catch (Exception e) {
                 }
             }
-
-            if (getActivity() != null) {
-                // Both receivers are registered in onCreate but unregistered here, so these calls
-                // must stay paired with the registrations there.
-                getActivity().unregisterReceiver(networkReceiver);
-                getActivity().unregisterReceiver(userUpdateReceiver);
-            }
         }
 
         try {
@@ -224,6 +217,17 @@ public class GameCenterFragment extends Fragment {
             ErrorLogger.log(e.getMessage());
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            // Both receivers are registered in onCreate and unregistered here, so these calls
+            // must stay paired with the registrations there.
+            getActivity().unregisterReceiver(networkReceiver);
+            getActivity().unregisterReceiver(userUpdateReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
