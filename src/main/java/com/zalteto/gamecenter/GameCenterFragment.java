@@ -388,8 +388,8 @@ public class GameCenterFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // The first item of the first cached row seeds the guide.
-            startGuide(gameLists.get(0).get(0));
+            // The first item of the first cached row, if any, seeds the guide.
+            startGuide(gameLists.get(0).isEmpty() ? null : gameLists.get(0).get(0));
 
             historyAdapter.reload();
             hideLoading();

@@ -48,7 +48,7 @@ class GameListCallback implements ApiClient.Callback {
         f.historyAdapter.reload();
         PageTracker.track(StartGame.getContext(), PageTracker.GAME_CENTER);
         f.notifyGameCenterActivity();
-        f.startGuide(rows.get(0).get(0));
+        f.startGuide(rows.get(0).isEmpty() ? null : rows.get(0).get(0));
     }
 
     @Override

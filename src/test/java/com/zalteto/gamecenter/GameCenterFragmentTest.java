@@ -51,6 +51,7 @@ public class GameCenterFragmentTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private boolean serverDown;
     private String config = "{\"perPage\":2,\"guide\":\"0\",\"popup\":\"0\"}";
+    private String firstPage = "[[" + game(1) + "," + game(2) + "]]";
     private Application app;
 
     @Before
@@ -68,7 +69,7 @@ public class GameCenterFragmentTest {
                     return json(config);
                 } else if (path.contains("getGameList")) {
                     if (body.contains("page_number=1")) {
-                        return json("[[" + game(1) + "," + game(2) + "]]");
+                        return json(firstPage);
                     }
                     return json(body.contains("page_number=2") ? "[[" + game(3) + "]]" : "[]");
                 } else if (path.contains("userinfo_v8")) {
@@ -128,6 +129,15 @@ public class GameCenterFragmentTest {
         assertTrue(requests.stream().anyMatch(r -> r.contains("per_page=2")));
         assertEquals(View.VISIBLE, f.gameList.getVisibility());
         assertEquals("m1", CacheManager.getInstance(app).getString("MEMBER_ID"));
+    }
+
+    @Test
+    public void aFirstRowWithoutGamesIsShownFromTheServerAndFromTheCache() throws Exception {
+        firstPage = "[[],[" + game(3) + "]]";
+        GameCenterFragment f = openGameCenter();
+        waitFor(() -> f.gameCenterLoaded);
+        GameCenterFragment cached = openGameCenter();
+        waitFor(() -> cached.gameCenterLoaded && cached.gameAdapter.getItemCount() >= 2);
     }
 
     @Test
