@@ -381,6 +381,7 @@ public class GuideHandler {
                 }
                 // 设Y上的间距
                 flpTip.topMargin = topMargin;
+                tipTv.setLayoutParams(flpTip);
             }
         });
         // RTL特殊处理
