@@ -77,6 +77,7 @@ public class RoundPointersLineView extends LinearLayout {
         removeAllViews();
         // With one page or fewer, no pointers are kept and the row is hidden.
         if (amount <= 1) {
+            mCurrentItem = 0;
             setVisibility(GONE);
             return;
         } else {
