@@ -165,8 +165,9 @@ public class AdvListAdapter extends BaseAdapter {
 
     private void bindNormal(ViewHolder holder,Drawable defaultImg,IAdvData advData,ViewGroup parent) {
         if (!advData.isBindViewSelf()) {
-            parent.removeView(holder.itemView);
-            advData.showAdv(mContext,parent);
+            holder.itemView.setTag(null);
+            ((ViewGroup) holder.itemView).removeAllViews();
+            advData.showAdv(mContext, (ViewGroup) holder.itemView);
             return;
         }
         holder.cardImage.setTag(null);
