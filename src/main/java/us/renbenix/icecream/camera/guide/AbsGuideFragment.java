@@ -177,7 +177,7 @@ public abstract class AbsGuideFragment extends BaseFragment {
                                         } catch (Exception e) {
                                             //ignore
                                         }
-                                        PictureProcessor.instance().makeVipBigPreviewAndSave(bitmap, item, getActivity().getApplicationContext());
+                                        PictureProcessor.instance().makeVipBigPreviewAndSave(bitmap, item, ICApplication.getAppContext());
                                     }
                                 });
                     } else {
