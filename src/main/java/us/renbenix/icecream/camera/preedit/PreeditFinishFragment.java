@@ -151,6 +151,7 @@ public class PreeditFinishFragment extends AbsPreeditFinishFragment {
     public void onDestroyView() {
         // Reads the rate button's visibility before the base class's destroy step runs.
         mPresenter.releaseRateGuide(mRateGuideBtn.getVisibility() == View.VISIBLE);
+        mAdvTitleView = null;
         super.onDestroyView();
     }
 
@@ -292,7 +293,8 @@ public class PreeditFinishFragment extends AbsPreeditFinishFragment {
 
     private void ensureAd() {
         // A null mAdvTitleView marks that the ad views have not been looked up yet. The lookup and
-        // onAppWallShowed therefore run only on the first showAdv while these fields stay null.
+        // onAppWallShowed therefore run only on the first showAdv for each view, as onDestroyView
+        // clears mAdvTitleView.
         if (mAdvTitleView == null) {
             mAdvBannerView = mRoot.findViewById(R.id.adv_banner);
             mAdvTitleView = (TextView) mRoot.findViewById(R.id.card_name);
