@@ -266,7 +266,7 @@ public class SavePathSettingActivity extends BaseActivity implements AdapterView
     @OnClick(R.id.last_level_layout)
     public void onLastLevelDirClick() {
         // The tag is a File only after the first updatePathList.
-        if (mPathList.getTag() instanceof File) {
+        if (mPathList.getTag() instanceof File && ((File) mPathList.getTag()).getParentFile() != null) {
             updatePathList(((File) mPathList.getTag()).getParentFile());
         }
     }

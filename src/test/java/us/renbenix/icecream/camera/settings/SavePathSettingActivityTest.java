@@ -109,4 +109,13 @@ public class SavePathSettingActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void outsideTheRootUpStopsAtTheTopFolder() {
+        File top = File.listRoots()[0];
+        Activity activity = launch(top);
+        activity.findViewById(R.id.last_level_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(top.getAbsolutePath(), shown(activity));
+    }
 }
