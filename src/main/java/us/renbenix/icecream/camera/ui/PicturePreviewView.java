@@ -62,6 +62,7 @@ public class PicturePreviewView extends RelativeLayout {
     private boolean mInHorizontalScroll;
     private boolean mInLongPress;
     private boolean mInVerticalScroll;
+    private boolean mMovedPastSlop;
     private OnEffectChangedListener mOnEffectChangedListener;
 
     private static final int ANIM_SKIN_ADJUST_TIMEOUT = 1500;//1.5s
@@ -279,6 +280,7 @@ public class PicturePreviewView extends RelativeLayout {
                 mInLongPress = false;
                 mInHorizontalScroll = false;
                 mInVerticalScroll = false;
+                mMovedPastSlop = false;
 
                 mHandler.removeMessages(MSG_LONG_PRESS);
                 // The long press fires 200ms after the down time unless a move past slop, an up or
@@ -305,7 +307,7 @@ public class PicturePreviewView extends RelativeLayout {
                     mHandler.sendMessageDelayed(message, ANIM_SKIN_ADJUST_TIMEOUT);
                     break;
                 }
-                if (!mInLongPress) {
+                if (!mInLongPress && !mMovedPastSlop) {
                     //没有移动，当做点击事件
                     performClick();
                 }
@@ -331,11 +333,12 @@ public class PicturePreviewView extends RelativeLayout {
 
                 if(distance > mTouchSlopSquare) {
                     //首先判断横向还是竖向滑动
+                    mMovedPastSlop = true;
                     mHandler.removeMessages(MSG_LONG_PRESS);
                     mHandler.removeMessages(MSG_ANIM_SKIN_ADJUST);
 
                     // Horizontal wins only when strictly larger. A mostly vertical move sets no
-                    // flag here, so the slop check repeats on later moves. A leftward swipe
+                    // scroll flag here, so the slop check repeats on later moves. A leftward swipe
                     // (negative dx) selects the next effect and a rightward one the previous.
                     if(Math.abs(deltaX) > Math.abs(deltaY)) {
                         mInHorizontalScroll = true;
