@@ -56,6 +56,7 @@ public class PictureInfo {
                 .setWaterMarkPath(waterMarkPath)
                 .setInstaSize(instaSize)
                 .setInstaColor(instaColor)
+                .setIsBlur(isBlur)
                 .setEffectKey(effectCategoryKey, effectKey);
     }
 
