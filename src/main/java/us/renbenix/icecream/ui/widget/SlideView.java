@@ -108,7 +108,7 @@ public class SlideView extends View {
                         mGradientIndex = 0;
                     }
                     // The handler reschedules itself every 50 ms, about 20 frames per second, for
-                    // as long as mbStop stays false.
+                    // as long as the view is attached and mbStop stays false.
                     mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_INTERVAL);
                     break;
                 default:
@@ -207,6 +207,20 @@ public class SlideView extends View {
         // thread's Looper, so the view must be built on a Looper thread.
         mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_INTERVAL);
     } 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mbStop && !mHandler.hasMessages(MSG_UPDATE)) {
+            mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_INTERVAL);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_UPDATE);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * This is permanent; nothing in this class restarts the loop.
