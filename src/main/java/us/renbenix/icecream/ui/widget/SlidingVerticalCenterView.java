@@ -149,6 +149,7 @@ public class SlidingVerticalCenterView extends View {
     }
 
     requestLayout();
+    invalidate();
   }
 
   /**
@@ -271,7 +272,7 @@ public class SlidingVerticalCenterView extends View {
         }
 
         final float preHeight = (int)(mTextPaint.descent() - mTextPaint.ascent());
-        final float preWidth = mTextPaint.measureText(mDataList.get(mCurIndex));
+        final float preWidth = mTextPaint.measureText(mDataList.get(previousIndex));
 
         previousRectF.bottom = preBottom - mIntervalLength;
         previousRectF.top = previousRectF.bottom - preHeight;
@@ -330,7 +331,7 @@ public class SlidingVerticalCenterView extends View {
         }
 
         final float nextHeight = (int)(mTextPaint.descent() - mTextPaint.ascent());
-        final float nextWidth = mTextPaint.measureText(mDataList.get(mCurIndex));
+        final float nextWidth = mTextPaint.measureText(mDataList.get(nextIndex));
 
         nextRectF.top = nextTop + mIntervalLength;
         nextRectF.bottom = nextRectF.top + nextHeight;
