@@ -172,6 +172,11 @@ public abstract class AbsAdmobNativeLayout extends BaseResultBanner<AbsPgNative>
             return;
         }
 
+        // An install ad with video content shows a MediaView in place of the banner.
+        if (null != mNativeInstall && mNativeInstall.getVideoController().hasVideoContent()) {
+            return;
+        }
+
         mBannerView.setVisibility(View.VISIBLE);
         // Only the first image is used. Its drawable is shown if it is already loaded; otherwise
         // the image URL from the ad data is loaded. With an empty list the banner stays visible
