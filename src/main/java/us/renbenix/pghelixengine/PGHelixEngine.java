@@ -100,6 +100,8 @@ public class PGHelixEngine {
 			case 11:
 				Matrix.setIdentityM(modelMatrix, 0);
 				Matrix.rotateM(modelMatrix, 0, 90, 0.0f, 0.0f, 1.0f);
+				Matrix.rotateM(modelMatrix, 0, 180, 0.0f, 1.0f, 0.0f);
+				Matrix.rotateM(modelMatrix, 0, 180, 1.0f, 0.0f, 0.0f);
 				break;
 			case 12:
 				Matrix.setIdentityM(modelMatrix, 0);
@@ -110,6 +112,8 @@ public class PGHelixEngine {
 			case 13:
 				Matrix.setIdentityM(modelMatrix, 0);
 				Matrix.rotateM(modelMatrix, 0, 270, 0.0f, 0.0f, 1.0f);
+				Matrix.rotateM(modelMatrix, 0, 180, 0.0f, 1.0f, 0.0f);
+				Matrix.rotateM(modelMatrix, 0, 180, 1.0f, 0.0f, 0.0f);
 				break;
 			case 14:
 				Matrix.setIdentityM(modelMatrix, 0);
@@ -177,10 +181,11 @@ public class PGHelixEngine {
 	private float[] CalcFinalMatrix() {
 		float[] finalMatrix = new float[16];
 		// Final matrix is projection × view × model, so the model matrix acts on vertices first.
-		Matrix.multiplyMM(finalMatrix, 0, m_pViewMatrix, 0,
+		float[] viewModelMatrix = new float[16];
+		Matrix.multiplyMM(viewModelMatrix, 0, m_pViewMatrix, 0,
 				m_pModelMatrix, 0);
 		Matrix.multiplyMM(finalMatrix, 0, m_pProjectionMatrix,
-				0, finalMatrix, 0);
+				0, viewModelMatrix, 0);
 		return finalMatrix;
 	}
 
@@ -323,7 +328,7 @@ public class PGHelixEngine {
 		// Passes an empty point array so that only the face rectangle is supplied.
 		float[] _pPoints108 = new float[0];
 		return SetFacePoints(m_pEngine, _pPoints108, _rect.left,
-				_rect.top, _rect.right, _rect.bottom);
+				_rect.top, _rect.width(), _rect.height());
 	}
 
 	/**
@@ -344,7 +349,7 @@ public class PGHelixEngine {
 	 */
 	public boolean SetFaceInfo(float[] _pPoints108, Rect _rect) {
 		return SetFacePoints(m_pEngine, _pPoints108, _rect.left,
-				_rect.top, _rect.right, _rect.bottom);
+				_rect.top, _rect.width(), _rect.height());
 	}
 
 	/**
