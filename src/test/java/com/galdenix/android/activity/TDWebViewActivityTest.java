@@ -236,6 +236,10 @@ public class TDWebViewActivityTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "galdenix://ui/toast/show?msg=Hello%20there"));
         assertEquals("Hello there", ShadowToast.getTextOfLatestToast());
+        // A message without a module or without a host is consumed; one to an unknown target is not.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "galdenix://ui/show"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "galdenix:///toast/show"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "galdenix://other/toast/show"));
 
         Object bridge = shadowOf(web).getJavascriptInterface("galdenixBridge");
         Method send = bridge.getClass().getMethod("send", String.class, String.class);

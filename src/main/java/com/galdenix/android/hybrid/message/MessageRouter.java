@@ -33,8 +33,10 @@ public class MessageRouter {
             TDLog.d(TAG, "onMessage url : %s", url);
             TDLog.i(TAG, message.toString());
 
-            // Targets match exactly and case-sensitively. A null target makes this string switch
-            // throw NullPointerException.
+            // Targets match exactly and case-sensitively. A null target is an unknown one.
+            if (message.getTarget() == null) {
+                return false;
+            }
             switch (message.getTarget()) {
                 case "ui":
                     this.mObserver.onUiMessage(webView, message);
