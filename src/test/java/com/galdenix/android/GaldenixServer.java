@@ -153,7 +153,7 @@ public class GaldenixServer {
         set(Class.forName("com.galdenix.android.internal.data.DataManager"), "mainHandler", null);
         set(Class.forName("com.galdenix.android.internal.data.ConfigController"), "INSTANCE", null);
         set(Class.forName("com.galdenix.android.data.DevicePrefs"), "INSTANCE", null);
-        set(Class.forName("com.galdenix.android.bugsnag.n"), "client", null);
+        set(Class.forName("com.galdenix.android.bugsnag.Client"), "client", null);
         set(Class.forName("com.galdenix.android.push.PushManager").getMethod("getInstance").invoke(null), "mContext", null);
     }
 

@@ -12,7 +12,7 @@ public class BugsnagExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
-        n client = n.get();
+        Client client = Client.get();
         if (client != null) {
             try {
                 client.reportUncaught(thread, exception);

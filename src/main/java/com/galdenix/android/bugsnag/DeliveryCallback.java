@@ -14,7 +14,7 @@ public interface DeliveryCallback {
      * @param configuration your current configuration
      * @throws DeliveryException explain why delivery failed
      */
-    void deliverReport(@NonNull ErrorReport report, @NonNull Configuration2 configuration) throws DeliveryException;
+    void deliverReport(@NonNull ErrorReport report, @NonNull Configuration configuration) throws DeliveryException;
 
     /**
      * Delivers a session report
@@ -23,6 +23,6 @@ public interface DeliveryCallback {
      * @param configuration your current configuration
      * @throws DeliveryException explain why delivery failed
      */
-    void deliverSession(@NonNull Session session, @NonNull Configuration2 configuration) throws DeliveryException;
+    void deliverSession(@NonNull Session session, @NonNull Configuration configuration) throws DeliveryException;
 
 }

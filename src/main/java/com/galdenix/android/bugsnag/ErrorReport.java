@@ -29,7 +29,7 @@ public class ErrorReport {
     @SerializedName("unhandled")
     private final boolean unhandled;
 
-    ErrorReport(Configuration2 config, Throwable exception, Severity severity, boolean unhandled) {
+    ErrorReport(Configuration config, Throwable exception, Severity severity, boolean unhandled) {
         StringWriter trace = new StringWriter();
         exception.printStackTrace(new PrintWriter(trace));
         this.apiKey = config.getApiKey();

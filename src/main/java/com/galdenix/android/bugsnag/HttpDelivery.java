@@ -33,12 +33,12 @@ class HttpDelivery implements DeliveryCallback {
     }
 
     @Override
-    public void deliverReport(@NonNull ErrorReport report, @NonNull Configuration2 configuration) throws DeliveryException {
+    public void deliverReport(@NonNull ErrorReport report, @NonNull Configuration configuration) throws DeliveryException {
         post(configuration.getEndpoint(), report, configuration.getApiKey());
     }
 
     @Override
-    public void deliverSession(@NonNull Session session, @NonNull Configuration2 configuration) throws DeliveryException {
+    public void deliverSession(@NonNull Session session, @NonNull Configuration configuration) throws DeliveryException {
         post(configuration.getEndpoint() + "/sessions", session, configuration.getApiKey());
     }
 }

@@ -2,7 +2,7 @@ package com.galdenix.android.internal;
 
 import android.content.Context;
 
-import com.galdenix.android.bugsnag.n;
+import com.galdenix.android.bugsnag.Client;
 import com.galdenix.android.utils.IdentityUtils;
 
 import java.io.PrintWriter;
@@ -34,10 +34,10 @@ public final class CrashReporter implements Initializer {
     @Override
     public void init(Context appContext) {
         // The filter is installed first; identity and channel are passed on after it.
-        n.a(appContext,
-                "YOUR_BUGSNAG_API_KEY", true).b(new UncaughtExceptionFilter(this));
-        n.Ja(IdentityUtils.getIdentity());
-        n.Ka(channel);
+        Client.init(appContext,
+                "YOUR_BUGSNAG_API_KEY", true).addFilter(new UncaughtExceptionFilter(this));
+        Client.setUserId(IdentityUtils.getIdentity());
+        Client.setChannel(channel);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.galdenix.android.internal;
 import android.support.annotation.NonNull;
 
 import com.galdenix.android.TDLog;
-import com.galdenix.android.bugsnag.pa;
+import com.galdenix.android.bugsnag.ExceptionFilter;
 
 import java.util.concurrent.TimeoutException;
 
-class UncaughtExceptionFilter implements pa {
+class UncaughtExceptionFilter implements ExceptionFilter {
 
     final CrashReporter crashReporter;
 

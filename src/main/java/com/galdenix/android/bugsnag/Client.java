@@ -11,26 +11,26 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The crash-report client: a(...) starts it (optionally catching uncaught exceptions), b adds a
- * filter, Ja/Ka name the user and channel. Reports go to the endpoint named by the manifest
+ * The crash-report client: init(...) starts it (optionally catching uncaught exceptions),
+ * addFilter adds a filter, setUserId/setChannel name the user and channel. Reports go to the endpoint named by the manifest
  * meta-data ENDPOINT_PROPERTY, else to the default one.
  */
-public class n {
+public class Client {
     public static final String ENDPOINT_PROPERTY = "com.galdenix.android.CrashEndpoint";
     private static final String DEFAULT_ENDPOINT = "https://notify.vendor.example";
 
-    private static volatile n client;
+    private static volatile Client client;
 
-    private final Configuration2 config;
-    private final List<pa> filters = new CopyOnWriteArrayList<>();
+    private final Configuration config;
+    private final List<ExceptionFilter> filters = new CopyOnWriteArrayList<>();
 
-    private n(Configuration2 config) {
+    private Client(Configuration config) {
         this.config = config;
     }
 
-    public static synchronized n a(Context context, String apiKey, boolean enableExceptionHandler) {
+    public static synchronized Client init(Context context, String apiKey, boolean enableExceptionHandler) {
         if (client == null) {
-            client = new n(new Configuration2(apiKey, readEndpoint(context)));
+            client = new Client(new Configuration(apiKey, readEndpoint(context)));
             if (enableExceptionHandler) {
                 Thread.setDefaultUncaughtExceptionHandler(
                         new BugsnagExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
@@ -52,22 +52,22 @@ public class n {
         return DEFAULT_ENDPOINT;
     }
 
-    static n get() {
+    static Client get() {
         return client;
     }
 
-    public n b(pa filter) {
+    public Client addFilter(ExceptionFilter filter) {
         filters.add(filter);
         return this;
     }
 
-    public static void Ja(String userId) {
+    public static void setUserId(String userId) {
         if (client != null) {
             client.config.setUserId(userId);
         }
     }
 
-    public static void Ka(String channel) {
+    public static void setChannel(String channel) {
         if (client != null) {
             client.config.setChannel(channel);
         }
@@ -77,7 +77,7 @@ public class n {
      * An uncaught exception is reported on the dying thread unless a filter drops it.
      */
     void reportUncaught(Thread thread, Throwable exception) {
-        for (pa filter : filters) {
+        for (ExceptionFilter filter : filters) {
             if (filter.uncaughtException(thread, exception)) {
                 return;
             }

@@ -5,6 +5,6 @@ import android.support.annotation.NonNull;
 /**
  * Looks at an uncaught exception before it is reported; true drops the report.
  */
-public interface pa {
+public interface ExceptionFilter {
     boolean uncaughtException(@NonNull Thread thread, @NonNull Throwable exception);
 }

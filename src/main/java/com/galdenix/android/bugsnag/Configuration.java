@@ -3,14 +3,14 @@ package com.galdenix.android.bugsnag;
 /**
  * Where and as whom reports are delivered.
  */
-public class Configuration2 {
+public class Configuration {
     private final String apiKey;
     private String endpoint;
     private String userId;
     private String channel;
     private DeliveryCallback delivery;
 
-    Configuration2(String apiKey, String endpoint) {
+    Configuration(String apiKey, String endpoint) {
         this.apiKey = apiKey;
         this.endpoint = endpoint;
         this.delivery = new HttpDelivery();
