@@ -11,7 +11,7 @@ import java.util.Map;
 public final class WelnetraState {
     public static void reset() throws Exception {
         set("com.welnetra.analytic.common.StatisticManager", "sInstance", null);
-        set("com.welnetra.base.util.FileUtils2", "dataDir", null);
+        set("com.welnetra.base.util.FileUtils", "dataDir", null);
         set("com.welnetra.base.component.MainThreadPoster", "mode", 3);
         set("com.welnetra.base.component.MainThreadPoster", "sHandler", null);
         set("com.welnetra.base.component.MainThreadPoster", "pendingRunnable", null);

@@ -29,7 +29,7 @@ import com.welnetra.base.util.NetworkUtils;
  * One tab: a pooled HybridWebView shown inside TDWebViewActivity. It is acquired in onCreateView
  * and returned to the pool in onDestroyView.
  */
-public class TDWebViewFragment extends BaseFragment2 implements View.OnClickListener, WebEventListener {
+public class TDWebViewFragment extends BaseFragment implements View.OnClickListener, WebEventListener {
 
     public static TDWebViewFragment newInstanceWithMessage(Message message) {
         return createFragment(message, null);

@@ -3,7 +3,7 @@ package com.galdenix.android.creative;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.galdenix.android.creative.image.ImageLoader2;
+import com.galdenix.android.creative.image.ImageLoader;
 import com.galdenix.android.creative.image.NetworkImageView;
 import com.galdenix.android.internal.AspectRatioMeasurer;
 import com.galdenix.android.internal.data.model.Offer;
@@ -13,7 +13,7 @@ public class CreativeImageView extends NetworkImageView {
     NetworkImageView.ImageStateListener mListener;
 
     private Offer mData;
-    private ImageLoader2 imageCreative;
+    private ImageLoader imageCreative;
     private AspectRatioMeasurer measurer;
 
     public CreativeImageView(Context context, float width, float height) {
@@ -49,7 +49,7 @@ public class CreativeImageView extends NetworkImageView {
         setImageUrl(mData.getCreativeImageUrl(), imageCreative);
     }
 
-    public void bindOffer(Offer data, ImageLoader2 imageLoader) {
+    public void bindOffer(Offer data, ImageLoader imageLoader) {
         this.imageCreative = imageLoader;
         this.mData = data;
     }

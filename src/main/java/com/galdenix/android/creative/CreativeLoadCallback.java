@@ -9,10 +9,10 @@ import com.galdenix.android.utils.ObjectUtils;
 
 class CreativeLoadCallback implements DataActionCallback {
 
-    final CreativeViewDelegate2 delegate;
+    final InnerCreativeViewDelegate delegate;
     final CreativeRequest request;
 
-    CreativeLoadCallback(CreativeViewDelegate2 delegate, CreativeRequest request) {
+    CreativeLoadCallback(InnerCreativeViewDelegate delegate, CreativeRequest request) {
         this.delegate = delegate;
         this.request = request;
     }

@@ -13,14 +13,14 @@ import com.galdenix.android.creative.model.CreativeMaterial;
  */
 public class CreativeViewDelegate implements ICreative {
 
-    private CreativeViewDelegate2 mInnerCreativeDelegate;
+    private InnerCreativeViewDelegate mInnerCreativeDelegate;
 
     public CreativeViewDelegate(@NonNull Context context) {
-        mInnerCreativeDelegate = new CreativeViewDelegate2(context);
+        mInnerCreativeDelegate = new InnerCreativeViewDelegate(context);
     }
 
     public CreativeViewDelegate(@NonNull View view) {
-        mInnerCreativeDelegate = new CreativeViewDelegate2(view);
+        mInnerCreativeDelegate = new InnerCreativeViewDelegate(view);
     }
 
     @Override

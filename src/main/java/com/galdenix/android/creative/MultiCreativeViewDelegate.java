@@ -71,7 +71,7 @@ public class MultiCreativeViewDelegate implements ICreative {
         mMultiCreativeDelegate.loadCreative(request);
     }
 
-    class MultiDelegate extends CreativeViewDelegate2 {
+    class MultiDelegate extends InnerCreativeViewDelegate {
 
         private List<Offer> offers;
 

@@ -9,7 +9,7 @@ import com.galdenix.android.internal.data.model.PlacementResponse;
 /**
  * Chooses how a successful load becomes a creative view.
  */
-class RequestCallback implements CreativeViewDelegate2.ResponseCallback {
+class RequestCallback implements InnerCreativeViewDelegate.ResponseCallback {
 
     final AbstractCreativeLayout layout;
     final CreativeRequest request;

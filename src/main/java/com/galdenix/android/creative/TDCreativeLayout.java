@@ -21,7 +21,7 @@ public class TDCreativeLayout extends FrameLayout {
      */
     private String     mPlacementId   = "";
     private boolean    isChildClick   = false;
-    protected CreativeViewDelegate2 mCreativeViewDelegate;
+    protected InnerCreativeViewDelegate mCreativeViewDelegate;
 
     public TDCreativeLayout(@NonNull Context context) {
         this(context, null);
@@ -36,7 +36,7 @@ public class TDCreativeLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Runs on every construction of this view.
         PushManager.getInstance().init(context);
-        mCreativeViewDelegate = new CreativeViewDelegate2(this);
+        mCreativeViewDelegate = new InnerCreativeViewDelegate(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TDCreativeLayout);
         if (typedArray != null) {
             mPlacementId =

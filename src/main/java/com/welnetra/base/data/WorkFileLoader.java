@@ -1,7 +1,7 @@
 package com.welnetra.base.data;
 
 import com.welnetra.base.events.LoopEvent;
-import com.welnetra.base.util.FileUtils2;
+import com.welnetra.base.util.FileUtils;
 
 import java.io.File;
 
@@ -15,8 +15,8 @@ import java.io.File;
     @Override
     public void run() {
         // Runs on the serial executor; both directories exist before listing.
-        FileUtils2.ensureDir(store.mWorkPath);
-        FileUtils2.ensureDir(store.mStashPath);
+        FileUtils.ensureDir(store.mWorkPath);
+        FileUtils.ensureDir(store.mStashPath);
 
         RollingFileStore.PrefixFilter prefixFilter = new RollingFileStore.PrefixFilter(store.mFileNamePrefix);
         // listFiles returns null if the directory can't be read; the subclass receives that null.

@@ -4,9 +4,9 @@ package com.galdenix.android.creative.image;
  * 分发Bitmap结果并重置Runnable
  */
 class DeliverAndResetRunnable implements Runnable {
-    final ImageLoader2 loader;
+    final ImageLoader loader;
 
-    DeliverAndResetRunnable(ImageLoader2 loader) {
+    DeliverAndResetRunnable(ImageLoader loader) {
         this.loader = loader;
     }
 
@@ -14,8 +14,8 @@ class DeliverAndResetRunnable implements Runnable {
     public void run() {
         // Hands each finished bitmap, or the error, to every listening container. It then empties
         // the batch map.
-        for (ImageLoader2.BatchedRequest br : loader.batchedRequests.values()) {
-            for (ImageLoader2.ImageContainer container : br.containers) {
+        for (ImageLoader.BatchedRequest br : loader.batchedRequests.values()) {
+            for (ImageLoader.ImageContainer container : br.containers) {
                 //没有监听器的ImageContainer跳过
                 if (container.mListener == null) {
                     continue;

@@ -4,9 +4,9 @@ package com.galdenix.android.creative.image;
  * Batch时处理的Runnable
  */
 class DeliverBatchRunnable implements Runnable {
-    final ImageLoader2 loader;
+    final ImageLoader loader;
 
-    DeliverBatchRunnable(ImageLoader2 loader) {
+    DeliverBatchRunnable(ImageLoader loader) {
         this.loader = loader;
     }
 
@@ -14,8 +14,8 @@ class DeliverBatchRunnable implements Runnable {
     public void run() {
         // Hands each finished drawable to every listening container. It then empties the whole
         // batch map, including bitmap entries queued by enqueueDelivery.
-        for (ImageLoader2.BatchedRequest br : loader.batchedRequests.values()) {
-            for (ImageLoader2.ImageContainer container : br.containers) {
+        for (ImageLoader.BatchedRequest br : loader.batchedRequests.values()) {
+            for (ImageLoader.ImageContainer container : br.containers) {
                 //没有监听器的ImageContainer跳过
                 if (container.mListener == null) {
                     continue;

@@ -5,9 +5,9 @@ package com.galdenix.android.creative.image;
  */
 class DeliverDrawableRunnable implements Runnable {
     final ResponseListener responseListener;
-    final ImageLoader2.ImageContainer container;
+    final ImageLoader.ImageContainer container;
 
-    DeliverDrawableRunnable(ResponseListener responseListener, ImageLoader2.ImageContainer container) {
+    DeliverDrawableRunnable(ResponseListener responseListener, ImageLoader.ImageContainer container) {
         this.responseListener = responseListener;
         this.container = container;
     }

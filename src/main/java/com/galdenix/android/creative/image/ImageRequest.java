@@ -28,9 +28,9 @@ public class ImageRequest {
      * memory when several images finish together.
      */
     private static final Object lock = new Object();
-    final ImageLoader2.ImageCache cache;
+    final ImageLoader.ImageCache cache;
 
-    public ImageRequest(String url, ImageCallback callback, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config decodeConfig, Call call, ImageLoader2.ImageCache cache) {
+    public ImageRequest(String url, ImageCallback callback, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config decodeConfig, Call call, ImageLoader.ImageCache cache) {
         this.url = url;
         this.callback = callback;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 /**
- * An ImageView that shows the image at a URL through ImageLoader2 and tells its listener the
+ * An ImageView that shows the image at a URL through ImageLoader and tells its listener the
  * outcome: 1 shown, -1 failed, 0 empty (nothing yet).
  */
 public class NetworkImageView extends ImageView {
@@ -17,8 +17,8 @@ public class NetworkImageView extends ImageView {
     }
 
     String url;
-    ImageLoader2 imageLoader;
-    private ImageLoader2.ImageContainer mImageContainer;
+    ImageLoader imageLoader;
+    private ImageLoader.ImageContainer mImageContainer;
     private ImageStateListener mStateListener;
 
     public NetworkImageView(Context context) {
@@ -33,7 +33,7 @@ public class NetworkImageView extends ImageView {
      * The load starts from the view's queue (once it is attached), so a listener set right after
      * this call hears even an image the cache answers at once.
      */
-    public void setImageUrl(String url, ImageLoader2 imageLoader) {
+    public void setImageUrl(String url, ImageLoader imageLoader) {
         post(new SetImageUrlRunnable(this, url, imageLoader));
     }
 

@@ -3,10 +3,10 @@ package com.galdenix.android.creative.image;
 /**
  * 响应监听器
  */
-class ResponseListener implements ImageLoader2.ImageListener {
+class ResponseListener implements ImageLoader.ImageListener {
     /**
      * When postOnMain is true, immediate responses are re-posted to the view's queue instead of
-     * being applied inside ImageLoader2.get.
+     * being applied inside ImageLoader.get.
      */
     final boolean postOnMain;
     final NetworkImageView view;
@@ -23,7 +23,7 @@ class ResponseListener implements ImageLoader2.ImageListener {
     }
 
     @Override
-    public void onDrawableResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+    public void onDrawableResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         // 立即回调时通过View重新投递
         if (isImmediate && postOnMain) {
             view.post(new DeliverDrawableRunnable(this, response));
@@ -39,7 +39,7 @@ class ResponseListener implements ImageLoader2.ImageListener {
     }
 
     @Override
-    public void onBitmapResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+    public void onBitmapResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         // 立即回调时通过View重新投递
         if (isImmediate && postOnMain) {
             view.post(new DeliverBitmapRunnable(this, response));

@@ -6,9 +6,9 @@ package com.galdenix.android.creative.image;
 class SetImageUrlRunnable implements Runnable {
     final NetworkImageView view;
     final String url;
-    final ImageLoader2 listener;
+    final ImageLoader listener;
 
-    SetImageUrlRunnable(NetworkImageView view, String url, ImageLoader2 listener) {
+    SetImageUrlRunnable(NetworkImageView view, String url, ImageLoader listener) {
         this.view = view;
         this.url = url;
         this.listener = listener;

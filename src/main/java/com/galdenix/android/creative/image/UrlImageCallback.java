@@ -8,10 +8,10 @@ import android.graphics.drawable.Drawable;
  * the loader find the matching BatchedRequest.
  */
 class UrlImageCallback implements ImageCallback {
-    final ImageLoader2 loader;
+    final ImageLoader loader;
     final String url;
 
-    UrlImageCallback(ImageLoader2 loader, String url) {
+    UrlImageCallback(ImageLoader loader, String url) {
         this.loader = loader;
         this.url = url;
     }

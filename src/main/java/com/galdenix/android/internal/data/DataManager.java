@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.galdenix.android.DataActionCallback;
-import com.galdenix.android.creative.image.ImageLoader2;
+import com.galdenix.android.creative.image.ImageLoader;
 import com.galdenix.android.internal.data.local.ConfigCache;
 import com.galdenix.android.internal.data.local.CreativeCache;
 import com.galdenix.android.internal.data.local.HostCache;
@@ -35,7 +35,7 @@ public class DataManager {
     RemoteDataSource remoteApi;
     CreativeCache offerStore;
     ConfigCache configStore;
-    private ImageLoader2 imageCache;
+    private ImageLoader imageCache;
 
     private DataManager(Context context, String appKey) {
         // Built first because the cached remote source is given this host cache.
@@ -46,7 +46,7 @@ public class DataManager {
         offerStore.clearCreative(appKey);
         // Needs both the remote source's HTTP client and the creative cache's image cache, so it
         // comes after them.
-        imageCache = new ImageLoader2(remoteApi.getHttpClient(), offerStore.getImageCache());
+        imageCache = new ImageLoader(remoteApi.getHttpClient(), offerStore.getImageCache());
 
         configStore = new ConfigCache(context);
     }
@@ -95,7 +95,7 @@ public class DataManager {
     }
 
 
-    public ImageLoader2 getImageCache() {
+    public ImageLoader getImageCache() {
         return imageCache;
     }
 

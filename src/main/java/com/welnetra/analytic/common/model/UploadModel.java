@@ -3,7 +3,7 @@ package com.welnetra.analytic.common.model;
 import com.welnetra.analytic.common.impl.UploadDelegate;
 import com.welnetra.base.collection.SparseBundle;
 import com.welnetra.base.data.RollingFileStore;
-import com.welnetra.base.util.FileUtils2;
+import com.welnetra.base.util.FileUtils;
 
 /**
  * A rolling store of records that is uploaded. Its files live under files/statistic/<prefix>/, the
@@ -13,8 +13,8 @@ public abstract class UploadModel extends RollingFileStore {
 
     protected UploadModel(String prefix) {
         super(prefix,
-                FileUtils2.joinPath(FileUtils2.getDataDir(), "statistic", prefix, "work"),
-                FileUtils2.joinPath(FileUtils2.getDataDir(), "statistic", prefix, "stash"));
+                FileUtils.joinPath(FileUtils.getDataDir(), "statistic", prefix, "work"),
+                FileUtils.joinPath(FileUtils.getDataDir(), "statistic", prefix, "stash"));
     }
 
     /**

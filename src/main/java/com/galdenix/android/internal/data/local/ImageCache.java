@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
-import com.galdenix.android.creative.image.ImageLoader2;
+import com.galdenix.android.creative.image.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ import java.io.IOException;
  * Two-level bitmap cache: memory first, then PNG files on disk. Raw byte files share the disk
  * directory under a "file_" prefix, so they never collide with a bitmap stored under the same key.
  */
-public class ImageCache implements ImageLoader2.ImageCache {
+public class ImageCache implements ImageLoader.ImageCache {
     /**
      * This field is static, so each new ImageCache replaces the memory cache that every instance
      * uses.

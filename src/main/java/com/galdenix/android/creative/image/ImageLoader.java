@@ -19,7 +19,7 @@ import okhttp3.Request;
 /**
  * 图片加载器
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
     private final OkHttpClient httpClient;
     /**
@@ -45,7 +45,7 @@ public class ImageLoader2 {
     /**
      * Construct an ImageLoader with an http client and a cache.
      */
-    public ImageLoader2(OkHttpClient client, ImageCache cache) {
+    public ImageLoader(OkHttpClient client, ImageCache cache) {
         this.httpClient = client;
         this.cache = cache;
     }
@@ -132,7 +132,7 @@ public class ImageLoader2 {
      * @param listener 响应监听器
      */
     @MainThread
-    public ImageLoader2.ImageContainer get(String url, ImageLoader2.ImageListener listener, int maxWidth, int maxHeight, ImageView.ScaleType scaleType) {
+    public ImageLoader.ImageContainer get(String url, ImageLoader.ImageListener listener, int maxWidth, int maxHeight, ImageView.ScaleType scaleType) {
 
         String cacheKey = buildCacheKey(url, maxWidth, maxHeight, scaleType);
 

@@ -17,7 +17,7 @@ import com.galdenix.android.internal.data.model.PlacementResponse;
  * Connects a creative view, or a bare Context, to the presenter. Events go through only while the
  * view is attached and the creative is loaded. A show asked for earlier is kept as pending.
  */
-class CreativeViewDelegate2 implements ICreative {
+class InnerCreativeViewDelegate implements ICreative {
 
     private Context mContext;
     View mView;
@@ -45,7 +45,7 @@ class CreativeViewDelegate2 implements ICreative {
     /**
      * With this constructor the context comes from the view, so mContext stays unset.
      */
-    CreativeViewDelegate2(@NonNull View view) {
+    InnerCreativeViewDelegate(@NonNull View view) {
         Validate.notNull(view, "InnerCreativeViewDelegate[View]");
 
         this.mView = view;
@@ -238,7 +238,7 @@ class CreativeViewDelegate2 implements ICreative {
      * mView stays null here, so attachment checks always pass and listener callbacks receive a
      * null view.
      */
-    CreativeViewDelegate2(@NonNull final Context context) {
+    InnerCreativeViewDelegate(@NonNull final Context context) {
         Validate.notNull(context, "InnerCreativeViewDelegate[Context]");
         this.mContext = context;
 

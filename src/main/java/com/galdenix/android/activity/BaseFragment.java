@@ -12,13 +12,13 @@ import com.galdenix.android.utils.fragment.FragmentManagerUtils;
 import com.galdenix.android.utils.fragment.VisibilityCallback;
 import com.galdenix.android.utils.fragment.VisibleDelegate;
 
-public abstract class BaseFragment2
+public abstract class BaseFragment
         extends Fragment
         implements View.OnClickListener, FragmentManagerUtils.FragmentCallbacks, VisibilityCallback {
     private Activity mActivity;
     private VisibleDelegate fragmentDelegate = new VisibleDelegate(this);
 
-    public BaseFragment2() {
+    public BaseFragment() {
         onInit();
     }
 

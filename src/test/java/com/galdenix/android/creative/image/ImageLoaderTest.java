@@ -33,27 +33,27 @@ import static org.robolectric.Shadows.shadowOf;
 /** The creative image loader as DataManager joins it: OkHttp plus the two-level ImageCache. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageLoader2Test {
+public class ImageLoaderTest {
 
     private final MockWebServer server = new MockWebServer();
-    private ImageLoader2 loader;
+    private ImageLoader loader;
 
     private final List<String> events = new ArrayList<>();
     private Bitmap delivered;
 
-    private final ImageLoader2.ImageListener listener = new ImageLoader2.ImageListener() {
+    private final ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
         @Override
         public void onError(Exception error) {
             events.add("error " + error.getMessage());
         }
 
         @Override
-        public void onDrawableResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+        public void onDrawableResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             events.add("drawable");
         }
 
         @Override
-        public void onBitmapResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+        public void onBitmapResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             events.add(isImmediate ? "immediate" : "loaded");
             if (response.getBitmap() != null) {
                 delivered = response.getBitmap();
@@ -64,7 +64,7 @@ public class ImageLoader2Test {
     @Before
     public void setUp() throws Exception {
         server.start();
-        loader = new ImageLoader2(new OkHttpClient(), new ImageCache(RuntimeEnvironment.getApplication()));
+        loader = new ImageLoader(new OkHttpClient(), new ImageCache(RuntimeEnvironment.getApplication()));
     }
 
     @After
@@ -88,7 +88,7 @@ public class ImageLoader2Test {
 
         events.clear();
         delivered = null;
-        ImageLoader2.ImageContainer cached = loader.get(url, listener, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+        ImageLoader.ImageContainer cached = loader.get(url, listener, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         assertEquals("[immediate]", events.toString());
         assertNotNull(cached.getBitmap());
         assertEquals(1, server.getRequestCount());
@@ -98,7 +98,7 @@ public class ImageLoader2Test {
     public void undecodableBodyReportsError() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
 
-        ImageLoader2.ImageContainer container =
+        ImageLoader.ImageContainer container =
                 loader.get(server.url("/missing.png").toString(), listener, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         awaitEvents(2);
         assertEquals("[immediate, error parse bitmap fail]", events.toString());

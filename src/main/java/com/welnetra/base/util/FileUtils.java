@@ -4,7 +4,7 @@ import com.welnetra.base.component.AppContextHolder;
 
 import java.io.File;
 
-public final class FileUtils2 {
+public final class FileUtils {
 
     private static String dataDir;
 
