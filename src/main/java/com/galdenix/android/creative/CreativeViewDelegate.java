@@ -37,7 +37,7 @@ public class CreativeViewDelegate implements ICreative {
     @Keep
     public boolean performClick() {
         // A single-creative view always clicks the offer at index 0.
-        return mInnerCreativeDelegate.performClick2(0);
+        return mInnerCreativeDelegate.performClick(0);
     }
 
     @Keep

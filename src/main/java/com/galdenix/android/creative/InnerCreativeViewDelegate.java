@@ -125,17 +125,17 @@ class InnerCreativeViewDelegate implements ICreative {
     }
 
     /**
-     * Returns false and notifies nobody while the view is detached or not loaded. The alias is
+     * Returns false and notifies nobody while the view is detached or not loaded. The index is
      * passed to the presenter unchanged.
      */
-    public boolean performClick2(int alias) {
+    public boolean performClick(int index) {
         if (isViewAttached() && loaded) {
             if (listener != null) {
                 // 回调事件
                 listener.onCreativeClicked(mView);
             }
             //业务逻辑处理器
-            return presenter.performClick(alias);
+            return presenter.performClick(index);
         }
         return false;
     }

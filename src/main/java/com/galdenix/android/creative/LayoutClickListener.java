@@ -15,6 +15,6 @@ class LayoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks from the layout always use alias 0.
-        layout.mCreativeViewDelegate.performClick2(0);
+        layout.mCreativeViewDelegate.performClick(0);
     }
 }

@@ -117,7 +117,7 @@ public class TDCreativeLayout extends FrameLayout {
     public boolean performClick() {
         // With no such child, a click goes straight to the offer at index 0.
         if (!isChildClick) {
-            return mCreativeViewDelegate.performClick2(0);
+            return mCreativeViewDelegate.performClick(0);
         }
         return super.performClick();
     }

@@ -25,6 +25,6 @@ class InitDataCallback implements DataActionCallback<ConfigStore> {
     public void onFailed(Exception data) {
         // Failure goes out as state -1 carrying the exception, which StateMessageCallback casts
         // back.
-        this.shopController.sendMessage2(-1, data);
+        this.shopController.sendMessage(-1, data);
     }
 }

@@ -240,7 +240,7 @@ public class ShopController {
     }
 
     final void sendState(int state) {
-        this.sendMessage2(state, (Exception)null);
+        this.sendMessage(state, (Exception)null);
     }
 
     public void setUrl(Context context, String url) {
@@ -250,7 +250,7 @@ public class ShopController {
     /**
      * The exception is attached only for failure messages. State messages carry a null obj.
      */
-    void sendMessage2(int what, @Nullable Exception exception) {
+    void sendMessage(int what, @Nullable Exception exception) {
         Message message = this.getWorkerHandler().obtainMessage(what);
         if(exception != null) {
             message.obj = exception;
@@ -278,7 +278,7 @@ public class ShopController {
             } catch (Exception e) {
                 // Invalid arguments end as a -1 message that carries the validation exception, and
                 // the state does not change.
-                this.sendMessage2(-1, e);
+                this.sendMessage(-1, e);
                 return;
             }
 

@@ -46,7 +46,7 @@ public class StatisticsInitializer implements Initializer {
         StatisticConfig statisticConfig = ConfigController.getInstance().getStatisticConfig();
         String appId = statisticConfig.getAppId("ecpUrRwOkcwXolh3s2NxePTjA==");
         String token = statisticConfig.getToken("YOUR_STATISTIC_TOKEN");
-        statisticManager = StatisticManager.createInstance2(appId, token);
+        statisticManager = StatisticManager.createInstance(appId, token);
         // Rolling data is registered under class names. reportStatistics uses the same names as
         // report config keys, so renaming a class changes both.
         statisticManager.registerRollingData(EVProductData.class.getName(), EVProductData.class);

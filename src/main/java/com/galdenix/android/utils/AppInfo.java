@@ -59,7 +59,7 @@ public final class AppInfo {
     /**
      * "wifi", "mobile" or "none".
      */
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {

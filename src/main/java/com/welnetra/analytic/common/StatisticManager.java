@@ -43,15 +43,15 @@ public class StatisticManager extends MessageDispatcher {
     }
 
     public static StatisticManager getInstance() {
-        // createInstance2 must run first.
+        // createInstance must run first.
         if (sInstance == null) {
-            throw new IllegalStateException("StatisticManager::createInstance2(String appId, String token) needs to be called before StatisticManager::getInstance()");
+            throw new IllegalStateException("StatisticManager::createInstance(String appId, String token) needs to be called before StatisticManager::getInstance()");
         }
 
         return sInstance;
     }
 
-    public static StatisticManager createInstance2(String appId, String token) {
+    public static StatisticManager createInstance(String appId, String token) {
         Preconditions.notEmpty(appId, "appId");
         Preconditions.notEmpty(token, "token");
 

@@ -63,7 +63,7 @@ public final class AppInfo {
     /**
      * @return package name
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         if (packageName == null) {
             Context ctx = AppContextHolder.getContext();
             packageName = ctx.getPackageName();
@@ -106,7 +106,7 @@ public final class AppInfo {
         if (versionCode == Integer.MIN_VALUE) {
             try {
                 PackageInfo packageInfo = AppContextHolder.getContext().getPackageManager().getPackageInfo(
-                        AppInfo.getPackageName2(),
+                        AppInfo.getPackageName(),
                         0);
                 versionCode = packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException ignore) {
@@ -122,7 +122,7 @@ public final class AppInfo {
         if (versionName == null) {
             try {
                 PackageInfo packageInfo = AppContextHolder.getContext().getPackageManager().getPackageInfo(
-                        AppInfo.getPackageName2(),
+                        AppInfo.getPackageName(),
                         0
                 );
                 versionName = packageInfo.versionName;

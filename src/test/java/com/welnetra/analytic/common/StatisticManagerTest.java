@@ -84,7 +84,7 @@ public class StatisticManagerTest {
 
         AppContextHolder.init(app);
         MainThreadPoster.open();
-        StatisticManager manager = StatisticManager.createInstance2("app", "token");
+        StatisticManager manager = StatisticManager.createInstance("app", "token");
         // One stored line costs 2 bytes a character; the limit fits two and a half.
         long cost = 2L * (record("a", false).toString().length() - 1);
         manager.applyConfig(StatisticManagerConfig.newBuilder()

@@ -170,7 +170,7 @@ public class ImageLoader {
 
         //加入请求队列
         pendingRequests.put(cacheKey, new BatchedRequest(newRequest, call, container));
-        newRequest.execute2();
+        newRequest.execute();
 
         return container;
     }

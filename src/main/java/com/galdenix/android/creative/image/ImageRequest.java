@@ -118,7 +118,7 @@ public class ImageRequest {
     /**
      * 开始执行
      */
-    public void execute2() {
+    public void execute() {
         Runnable task = new ImageRequestTask(this);
         ThreadPools.get().execute(task);
     }

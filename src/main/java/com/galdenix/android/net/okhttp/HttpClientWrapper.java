@@ -74,7 +74,7 @@ public class HttpClientWrapper {
      * Posts request wrapped with Info as JSON, asynchronously; results reach callback on an OkHttp
      * worker thread.
      */
-    public <T> void post2(String url, Object request, DataActionCallback<T> callback) {
+    public <T> void post(String url, Object request, DataActionCallback<T> callback) {
         if (!checkNetwork(callback)) {
             return;
         }

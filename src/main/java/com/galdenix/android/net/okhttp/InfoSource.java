@@ -3,7 +3,7 @@ package com.galdenix.android.net.okhttp;
 import com.galdenix.android.internal.data.model.Info;
 
 /**
- * Supplies the Info that post2 wraps into every request body.
+ * Supplies the Info that post wraps into every request body.
  */
 public interface InfoSource {
 

@@ -58,11 +58,11 @@ public class ResponseCallback<T> implements Callback {
                 callback.onFailed(
                         new GaldeNixException(e.getMessage(), 8192));
                 e.printStackTrace();
-            } catch (ResponseParser.ParseException2 parseException2) {
-                parseException2.printStackTrace();
+            } catch (ResponseParser.ParseException parseException) {
+                parseException.printStackTrace();
                 // Parse failures share code 4097 with enqueue errors.
                 callback.onFailed(
-                        new GaldeNixException(parseException2.getMessage(), 4097));
+                        new GaldeNixException(parseException.getMessage(), 4097));
             }
         } else {
             // HTTP failure: code is 0x2000 | status, e.g. 404 gives 0x2194 = 8596.

@@ -50,7 +50,7 @@ public class DefaultRemoteDataSource implements RemoteDataSource {
     public void fetchHosts(@NonNull final DataActionCallback<HostResponse> callback) {
         // The reply passes through HostCallback, which updates the device number before the caller
         // sees it.
-        httpClient.post2(buildUrl("host") + "/host/list/v1", new HostInfoRequest(deviceInfo.getAppId()), new HostCallback(this, callback));
+        httpClient.post(buildUrl("host") + "/host/list/v1", new HostInfoRequest(deviceInfo.getAppId()), new HostCallback(this, callback));
     }
 
     /**
@@ -67,7 +67,7 @@ public class DefaultRemoteDataSource implements RemoteDataSource {
      */
     @Override
     public void fetchConfig(@NonNull final DataActionCallback<ConfigResponse> callback) {
-        httpClient.post2(buildUrl("config") + "/config/list/v1", new ConfigRequest(deviceInfo.getAppId()), new ConfigCallback(this, callback));
+        httpClient.post(buildUrl("config") + "/config/list/v1", new ConfigRequest(deviceInfo.getAppId()), new ConfigCallback(this, callback));
     }
 
     /**
@@ -81,7 +81,7 @@ public class DefaultRemoteDataSource implements RemoteDataSource {
         }
         // Overwrites any app id the caller set on the request.
         offerRequest.setAppId(deviceInfo.getAppId());
-        httpClient.post2(buildUrl("offer") + "/offer/list/v1", offerRequest,callback);
+        httpClient.post(buildUrl("offer") + "/offer/list/v1", offerRequest,callback);
     }
 
     /**
@@ -94,7 +94,7 @@ public class DefaultRemoteDataSource implements RemoteDataSource {
             return;
         }
         offerRequest.setAppId(deviceInfo.getAppId());
-        httpClient.post2(buildUrl("offer") + "/offer/list/v1", offerRequest,callback);
+        httpClient.post(buildUrl("offer") + "/offer/list/v1", offerRequest,callback);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DeviceInfoProvider implements InfoSource {
                 AppInfo.getVersionName(mContext),
                 String.valueOf(AppInfo.getVersionCode(mContext)),
                 Locale.getDefault().getLanguage(),
-                AppInfo.getNetworkType2(mContext)
+                AppInfo.getNetworkType(mContext)
         );
         StringBuilder resolution = new StringBuilder();
         // Resolution is width*height in pixels, for example 1080*1920.

@@ -27,18 +27,18 @@ public class JsonResponseParser<T> extends ResponseParser<T> {
     }
 
     @Override
-    public BasicResponse<T> parse(String route, ResponseBody responseBody) throws IOException, ParseException2 {
+    public BasicResponse<T> parse(String route, ResponseBody responseBody) throws IOException, ParseException {
         // The body is one-shot; string() reads and closes it, so it cannot be read again.
         String result = responseBody.string();
         // Any failure, including the null envelope Gson returns for an empty body, becomes
-        // ParseException2.
+        // ParseException.
         try {
             BasicResponse<JsonElement> response = gson.fromJson(result, responseType);
             return BasicResponse.make(response.getCode(),
                     gson.fromJson(response.getData(), type),
                     response.getMsg());
         } catch (Throwable t) {
-            throw new ParseException2(t);
+            throw new ParseException(t);
         }
     }
 }

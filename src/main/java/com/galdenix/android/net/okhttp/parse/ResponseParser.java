@@ -16,15 +16,15 @@ public abstract class ResponseParser<T> {
         type = t;
     }
 
-    public abstract BasicResponse<T> parse(String route, ResponseBody responseBody) throws IOException, ParseException2;
+    public abstract BasicResponse<T> parse(String route, ResponseBody responseBody) throws IOException, ParseException;
 
     /**
      * Extends Throwable, not Exception, so catch (Exception) does not see it; callers must catch
      * it by name.
      */
-    public static class ParseException2 extends Throwable {
+    public static class ParseException extends Throwable {
 
-        public ParseException2(Throwable t) {
+        public ParseException(Throwable t) {
             super("ParseException", t);
         }
     }
