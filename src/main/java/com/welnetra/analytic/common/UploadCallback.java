@@ -25,10 +25,9 @@ class UploadCallback implements Callback {
         // Files are deleted only when the delegate accepts the response, which is null on failure.
         // Otherwise they stay on disk for a later round.
         if (uploader.delegate.handleUploadResponse(response)) {
-            for (File file1 : uploader.uploadedFiles) {
-                boolean delete = file1.delete();
-                if (delete)
-                    TrackingLog.logVerbose(LogUploader.TAG, "Delete uploaded file[%s] success", file1.getAbsolutePath());
+            for (File file : uploader.uploadedFiles) {
+                if (file.delete())
+                    TrackingLog.logVerbose(LogUploader.TAG, "Delete uploaded file[%s] success", file.getAbsolutePath());
             }
         }
 

@@ -38,15 +38,12 @@ import java.io.File;
         }
         //really write to buffer
         if (store.mWorkSink != null) {
-
-            String temp;
             // Drains until the queue is empty, including data added meanwhile; a string whose
             // write throws is dropped, and the loop goes on.
             while (!store.mPendingWriteData.isEmpty()) {
                 try {
 
-                    temp = store.mPendingWriteData.poll();
-                    store.mWorkSink.writeUtf8(temp);
+                    store.mWorkSink.writeUtf8(store.mPendingWriteData.poll());
                 } catch (Exception e) {
 
                 }

@@ -85,12 +85,12 @@ public class HttpClientWrapper {
         JsonResponseParser<T> parser;
         if (callback != null) {
             // The response data type is the callback's generic type argument
-            Type type = callback.getClass().getGenericInterfaces()[0];
+            Type callbackType = callback.getClass().getGenericInterfaces()[0];
             // Precondition: the callback's class must directly implement DataActionCallback with a
             // concrete class argument, e.g. an anonymous DataActionCallback<Foo>; otherwise these
             // casts throw.
-            Type type2 = ((ParameterizedType) type).getActualTypeArguments()[0];
-            parser = new JsonResponseParser<>((Class<T>) type2);
+            Type dataType = ((ParameterizedType) callbackType).getActualTypeArguments()[0];
+            parser = new JsonResponseParser<>((Class<T>) dataType);
         } else {
             // With no callback the response is never parsed.
             parser = null;

@@ -67,8 +67,8 @@ public class VisibleDelegate {
      */
     private boolean isParentHidden() {
         // A parent fragment that does not implement VisibilityCallback is not treated as hidden.
-        Fragment fp2 = fragment.getParentFragment();
-        return fp2 instanceof VisibilityCallback && !((VisibilityCallback) fp2).isDelegateVisible();
+        Fragment parentFragment = fragment.getParentFragment();
+        return parentFragment instanceof VisibilityCallback && !((VisibilityCallback) parentFragment).isDelegateVisible();
     }
 
     /**

@@ -77,9 +77,9 @@ public class WaterMarkManager {
         for (int i=1;i<IMAGE_RESOURCE.length;i++) {
             // For example, "watermark1" resolves to dir + "watermark1.png", with a "_b.png"
             // variant beside it.
-            String path = dir + IMAGE_RESOURCE_NAME[i] + ".png";
-            String path1 = dir + IMAGE_RESOURCE_NAME[i] + "_b.png";
-            mList.add(new WaterMark(IMAGE_RESOURCE_NAME[i], path, path1, 0, IMAGE_RESOURCE[i]));
+            String imagePath = dir + IMAGE_RESOURCE_NAME[i] + ".png";
+            String blackImagePath = dir + IMAGE_RESOURCE_NAME[i] + "_b.png";
+            mList.add(new WaterMark(IMAGE_RESOURCE_NAME[i], imagePath, blackImagePath, 0, IMAGE_RESOURCE[i]));
         }
     }
 

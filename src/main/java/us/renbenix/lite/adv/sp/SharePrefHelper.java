@@ -43,26 +43,26 @@ public class SharePrefHelper {
     }
 
     public int getInt(String key, int defValue) {
-        SharedPreferences temp = getPref();
+        SharedPreferences prefs = getPref();
         // A null context gives null preferences, so every getter falls back to defValue.
-        if (temp == null) return defValue;
-        return temp.getInt(key, defValue);
+        if (prefs == null) return defValue;
+        return prefs.getInt(key, defValue);
     }
 
     public String getString(String key, String defValue) {
-        SharedPreferences temp = getPref();
-        if (temp == null) return defValue;
-        return temp.getString(key, defValue);
+        SharedPreferences prefs = getPref();
+        if (prefs == null) return defValue;
+        return prefs.getString(key, defValue);
     }
     public long getLong(String key, long defValue) {
-        SharedPreferences temp = getPref();
-        if (temp == null) return defValue;
-        return temp.getLong(key, defValue);
+        SharedPreferences prefs = getPref();
+        if (prefs == null) return defValue;
+        return prefs.getLong(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        SharedPreferences temp = getPref();
-        if (temp == null) return defValue;
-        return temp.getBoolean(key, defValue);
+        SharedPreferences prefs = getPref();
+        if (prefs == null) return defValue;
+        return prefs.getBoolean(key, defValue);
     }
 }
