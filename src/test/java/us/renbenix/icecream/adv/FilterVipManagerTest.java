@@ -15,7 +15,7 @@ import us.renbenix.pay.googlepay.Purchase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterVipManagerTest {
-    // A paid category and a free one of EffectTable (issue 3 makes "foodz" the paid one).
+    // A paid category ("foodz") and a free one of EffectTable.
     private static final String VIP_FILTER = "foodz";
     private static final String FREE_FILTER = "normal";
 
