@@ -485,21 +485,20 @@ public abstract class RollingFileStore extends ServiceBoundData implements Messa
 
 
     /**
-     * Numbering runs from 0 (NONE) to 11 (COMPLETE). The runnables post 3, 6, 7 and 10 directly,
-     * so reordering these breaks them.
+     * Numbering runs from 0 (NONE) to 11 (COMPLETE).
      */
-    private final int STATE_NONE = 0;
-    private final int STATE_LOAD_PREPARE = STATE_NONE + 1;
-    private final int STATE_DO_LOAD = STATE_LOAD_PREPARE + 1;
-    private final int STATE_LOAD_COMPLETE = STATE_DO_LOAD + 1;
-    private final int STATE_WRITE_PREPARE = STATE_LOAD_COMPLETE + 1;
-    private final int STATE_DO_WRITE = STATE_WRITE_PREPARE + 1;
-    private final int STATE_ROLL_AFTER_WRITE = STATE_DO_WRITE + 1;
-    private final int STATE_WRITE_COMPLETE = STATE_ROLL_AFTER_WRITE + 1;
-    private final int STATE_ROLL_PREPARE = STATE_WRITE_COMPLETE + 1;
-    private final int STATE_DO_ROLL = STATE_ROLL_PREPARE + 1;
-    private final int STATE_ROLL_COMPLETE = STATE_DO_ROLL + 1;
-    private final int STATE_COMPLETE = STATE_ROLL_COMPLETE + 1;
+    final int STATE_NONE = 0;
+    final int STATE_LOAD_PREPARE = STATE_NONE + 1;
+    final int STATE_DO_LOAD = STATE_LOAD_PREPARE + 1;
+    final int STATE_LOAD_COMPLETE = STATE_DO_LOAD + 1;
+    final int STATE_WRITE_PREPARE = STATE_LOAD_COMPLETE + 1;
+    final int STATE_DO_WRITE = STATE_WRITE_PREPARE + 1;
+    final int STATE_ROLL_AFTER_WRITE = STATE_DO_WRITE + 1;
+    final int STATE_WRITE_COMPLETE = STATE_ROLL_AFTER_WRITE + 1;
+    final int STATE_ROLL_PREPARE = STATE_WRITE_COMPLETE + 1;
+    final int STATE_DO_ROLL = STATE_ROLL_PREPARE + 1;
+    final int STATE_ROLL_COMPLETE = STATE_DO_ROLL + 1;
+    final int STATE_COMPLETE = STATE_ROLL_COMPLETE + 1;
 
 
     private static final String TAG = RollingFileStore.class.getSimpleName();

@@ -28,6 +28,6 @@ import java.io.File;
         store.mWorkSink = RollingFileStore.createSink(store.mWorkFile);
 
         // go on with the load complete state
-        store.postLooperEvent(new LoopEvent(store, 3, 0));
+        store.postLooperEvent(new LoopEvent(store, store.STATE_LOAD_COMPLETE, 0));
     }
 }

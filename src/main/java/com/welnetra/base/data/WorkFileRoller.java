@@ -21,6 +21,6 @@ import com.welnetra.base.events.LoopEvent;
         store.stash();
 
         // go on with the roll complete state
-        store.postLooperEvent(new LoopEvent(store, 10, 0));
+        store.postLooperEvent(new LoopEvent(store, store.STATE_ROLL_COMPLETE, 0));
     }
 }

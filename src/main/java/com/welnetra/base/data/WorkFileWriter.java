@@ -17,9 +17,7 @@ import java.io.File;
     @Override
     public void run() {
         // write complete
-        int savedState = 7;
-        // 7 is STATE_WRITE_COMPLETE and 6 is STATE_ROLL_AFTER_WRITE in RollingFileStore's
-        // numbering.
+        int savedState = store.STATE_WRITE_COMPLETE;
         long estimateSize = -1;
 
         if (store.mWorkSink == null) {
@@ -61,7 +59,7 @@ import java.io.File;
             boolean needRoll = store.onWorkFileWrote(estimateSize);
             if (needRoll) {
                 // roll after write
-                savedState = 6;
+                savedState = store.STATE_ROLL_AFTER_WRITE;
             }
         }
 
