@@ -23,7 +23,7 @@ public abstract class AbstractCreativeLayout extends TDCreativeLayout {
     public static final int STATE_LOADING = 0x01;
     private static final int STATE_LOADED = 0x02;
     private static final int STATE_SHOWING = 0x03;
-    private static final int STATE_SHOWN = 0x04;
+    static final int STATE_SHOWN = 0x04;
     private static final int STATE_WAIT_SHOW = 0x05;
 
     /**

@@ -21,7 +21,7 @@ class ImageStateHandler implements NetworkImageView.ImageStateListener {
                 view.setOnImageStateChangeListener(null);
                 break;
             case 1: // image loaded
-                layout.mCurrentState = 4; // shown
+                layout.mCurrentState = AbstractCreativeLayout.STATE_SHOWN;
                 // Clicks are wired only after the image has loaded.
                 view.setOnClickListener(new ClickForwarder(this));
                 // The handler unregisters itself after the first loaded or not-filled state, so it

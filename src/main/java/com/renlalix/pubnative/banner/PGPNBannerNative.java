@@ -9,6 +9,7 @@ import java.util.List;
 import net.pubnative.lite.sdk.views.PNBannerAdView;
 import net.pubnative.lite.sdk.views.PNMRectAdView;
 
+import us.renbenix.advsdk.RenlaLixConstants;
 import us.renbenix.advsdk.bean.AdsItem;
 import us.renbenix.advsdk.bean.StrategySettingData;
 import us.renbenix.advsdk.iinterface.AbsPgNative;
@@ -132,9 +133,9 @@ public class PGPNBannerNative extends AbsPgNative {
     public void destory(Context context) {
         // This unit id list must stay identical to the one in PGPNBannerRequest.loadAd. The
         // request builds only the view for the matching branch, and the other field stays null.
-        if (mIds.mUnitid.equals("C360Lite_504")
-                || mIds.mUnitid.equals("C360Lite_004")
-                || mIds.mUnitid.equals("C360Lite_007")) {
+        if (mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_WIFI)
+                || mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_RESULT_BANNER)
+                || mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_PG_CALLER)) {
             // The null checks let a native be destroyed even when its view was never built.
             if (mRect != null) {
                 mRect.destroy();
@@ -152,9 +153,9 @@ public class PGPNBannerNative extends AbsPgNative {
 
         // Clearing first leaves the container holding only this ad's view.
         mopubContainer.removeAllViews();
-        if (mIds.mUnitid.equals("C360Lite_504")
-                || mIds.mUnitid.equals("C360Lite_004")
-                || mIds.mUnitid.equals("C360Lite_007")) {
+        if (mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_WIFI)
+                || mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_RESULT_BANNER)
+                || mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_PG_CALLER)) {
             // Adds whichever field this branch selects, so the unit id lists must agree for the
             // field to be non-null.
             mopubContainer.addView(mRect);

@@ -48,9 +48,9 @@ public class PGPNBannerRequest extends BaseNativeRequest<PGPNBannerNative> {
         }
 
         // Must match the list in PGPNBannerNative.destory and registerView.
-        if (mIds.mUnitid.equals("C360Lite_504")
-                || mIds.mUnitid.equals("C360Lite_004")
-                || mIds.mUnitid.equals("C360Lite_007")) {
+        if (mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_WIFI)
+                || mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_RESULT_BANNER)
+                || mIds.mUnitid.equals(RenlaLixConstants.C360LiteUnitId.UNIT_ID_PG_CALLER)) {
             mRect = new PNMRectAdView(mContext.get());
             mRect.load(mAdsItem.placementId, listener);
             // At density 2.0, 300x250dp becomes 600x500 pixels.

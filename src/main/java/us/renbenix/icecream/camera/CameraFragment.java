@@ -518,7 +518,7 @@ public class CameraFragment extends BaseFragment implements IFocusUiDrawer, IOnB
 		super.onPause();
 		mPresenter.close();
 		mPresenter.saveLastEffect();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mPreviewView.onPause();
 		}
 		mPreviewView.setVisibility(View.INVISIBLE);

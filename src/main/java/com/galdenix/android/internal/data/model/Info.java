@@ -20,7 +20,7 @@ public final class Info {
      * Set to "chromium" above API 19 and to "webkit" on API 19 and below.
      */
     @SerializedName("browserKernel")
-    private String mBrowserKernel = android.os.Build.VERSION.SDK_INT > 19 ? "chromium" : "webkit";
+    private String mBrowserKernel = android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT ? "chromium" : "webkit";
 
     /**
      * Holds the Android release string, not a browser version.

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import us.renbenix.advsdk.RenlaLixConstants;
 import us.renbenix.advsdk.iinterface.AbsPgNative;
 import us.renbenix.lite.adv.R;
 
@@ -195,7 +196,7 @@ public abstract class AbsNormalNativeLayout extends BaseResultBanner<AbsPgNative
     private boolean isMvVideo() {
         // For type 3, the display format must be non-null because equals is called on it. Other
         // types short-circuit before the call.
-        if (mNativeData.getType() == 3 && mNativeData.getDisplayFormat().equals("video")) {
+        if (mNativeData.getType() == RenlaLixConstants.AdType.TYPE_AD_MV && mNativeData.getDisplayFormat().equals(RenlaLixConstants.AdFormat.TYPE_DISPLAYFORMAT_VIDEO)) {
             return true;
         } else {
             return false;
