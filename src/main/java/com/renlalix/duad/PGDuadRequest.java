@@ -1,6 +1,5 @@
 package com.renlalix.duad;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.duapps.ad.AdError;
@@ -71,7 +70,7 @@ class PGDuadRequest extends BaseNativeRequest<PGDuadNative> {
             // The server error report is sent only when the SDK gives a non-empty message.
             if (adError != null && !TextUtils.isEmpty(adError.getErrorMessage())) {
                 AdvLog.Log(getTag() + "Duad error: ErrorCode:" + adError.getErrorCode() + " errorMsg:" + adError.getErrorMessage());
-                new ThirdAdsGetErrReportTask((Context) mContext.get(), mAdsItem, mIds).setData(String.valueOf(adError.getErrorCode()), adError.getErrorMessage()).execute();
+                new ThirdAdsGetErrReportTask(mContext.get(), mAdsItem, mIds).setData(String.valueOf(adError.getErrorCode()), adError.getErrorMessage()).execute();
             }
         }
 
@@ -79,7 +78,7 @@ class PGDuadRequest extends BaseNativeRequest<PGDuadNative> {
         public void onClick(DuNativeAd duNativeAd) {
             // The click task and the listener each get their own new wrapper around the clicked
             // ad.
-            new AdvClickTask((Context) mContext.get(), mAdsItem, new PGDuadNative(mAdsItem, duNativeAd, mIds, mListener), RenlaLixConstants.CountMode.NORMAL).execute();
+            new AdvClickTask(mContext.get(), mAdsItem, new PGDuadNative(mAdsItem, duNativeAd, mIds, mListener), RenlaLixConstants.CountMode.NORMAL).execute();
             notifyClick(new PGDuadNative(mAdsItem, duNativeAd, mIds, mListener));
         }
     }

@@ -1,7 +1,5 @@
 package com.renlalix.hillsmobi;
 
-import android.content.Context;
-
 import com.hillsmobi.HillsmobiAdError;
 import com.hillsmobi.nativead.NativeAd;
 import com.hillsmobi.nativead.NativeAdListener;
@@ -54,7 +52,7 @@ class PGHillsmobiRequest extends BaseNativeRequest<PGHillsmobiNative> {
                 AdvLog.Log("hillsmobi error: errorMsg:" + error.getErrorMsg());
                 notifyFaile(error.getErrorMsg());
                 // This SDK's error has no numeric code here, so "0" is reported.
-                new ThirdAdsGetErrReportTask((Context) mContext.get(), mAdsItem, mIds)
+                new ThirdAdsGetErrReportTask(mContext.get(), mAdsItem, mIds)
                         .setData("0", error.getErrorMsg())
                         .execute();
             }
@@ -67,7 +65,7 @@ class PGHillsmobiRequest extends BaseNativeRequest<PGHillsmobiNative> {
                 AdvLog.Log("hillsmobi context is null");
                 return;
             }
-            new AdvClickTask((Context) mContext.get(), mAdsItem, new PGHillsmobiNative(mAdsItem, ad, mIds, mListener), RenlaLixConstants.CountMode.NORMAL).execute();
+            new AdvClickTask(mContext.get(), mAdsItem, new PGHillsmobiNative(mAdsItem, ad, mIds, mListener), RenlaLixConstants.CountMode.NORMAL).execute();
             notifyClick(new PGHillsmobiNative(mAdsItem, ad, mIds, mListener));
         }
 

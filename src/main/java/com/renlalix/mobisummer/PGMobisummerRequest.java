@@ -1,6 +1,5 @@
 package com.renlalix.mobisummer;
 
-import android.content.Context;
 import android.view.View;
 
 import com.galdenix.android.GaldeNixException;
@@ -26,7 +25,7 @@ public class PGMobisummerRequest extends BaseNativeRequest<PGMobisummerNative> {
         @Override
         public void onCreativeLoaded(View creativeView) {
             // Uses the delegate field, which holds the delegate created by the latest loadAd.
-            addNative(new PGMobisummerNative((Context) mContext.get(), mAdsItem, mIds, mCreativeViewDelegate, mAdsItem.placementId));
+            addNative(new PGMobisummerNative(mContext.get(), mAdsItem, mIds, mCreativeViewDelegate, mAdsItem.placementId));
             notifySuccess(getNativeAd());
 
             // The start time and the request statistic are set when loading finishes, after

@@ -142,7 +142,7 @@ public class ShopController {
         Uri uri = ProviderUris.getInitUri(this.mContext);
         ContentValues values = new ContentValues();
         values.put("key_is_debug_enabled", Boolean.valueOf(GaldeNix.isDebugEnabled()));
-        this.mContext.getContentResolver().update(uri, values, (String)null, (String[])null);
+        this.mContext.getContentResolver().update(uri, values, null, null);
         ConfigController.getInstance().refreshConfigs(true);
         this.sendState(4);
     }
@@ -232,7 +232,7 @@ public class ShopController {
             values.put("key_url", url);
             values.put("key_is_debug_enabled", Boolean.valueOf(GaldeNix.isDebugEnabled()));
             values.put("key_is_open_url_with_browser", Boolean.valueOf(openWithBrowser));
-            context.getContentResolver().update(uri, values, (String)null, (String[])null);
+            context.getContentResolver().update(uri, values, null, null);
         } catch (Exception e) {
             StatisticReporter.logError(e);
         }
@@ -240,7 +240,7 @@ public class ShopController {
     }
 
     final void sendState(int state) {
-        this.sendMessage(state, (Exception)null);
+        this.sendMessage(state, null);
     }
 
     public void setUrl(Context context, String url) {
