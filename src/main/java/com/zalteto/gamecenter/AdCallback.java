@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 /** An ad shown in a game is reported with its network as "pt". */
 class AdCallback implements Leto.AdListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     AdCallback(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,7 +19,7 @@ class AdCallback implements Leto.AdListener {
         try {
             JSONObject props = new JSONObject();
             props.put("gid", appId);
-            f.putAdType(adType, props);
+            fragment.putAdType(adType, props);
             EventReporter.report(StartGame.getContext(), EventReporter.AD_SHOW, props);
         } catch (Exception e) {
         }

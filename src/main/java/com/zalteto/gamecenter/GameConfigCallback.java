@@ -13,10 +13,10 @@ import com.zalteto.utils.ViewAnimator;
 
 /** The server's config is cached and applied like a cached one; the list is loaded with or without it. */
 class GameConfigCallback implements ApiClient.Callback {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     GameConfigCallback(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,25 +31,25 @@ class GameConfigCallback implements ApiClient.Callback {
             onFailure("bad config");
             return;
         }
-        f.config = config;
-        f.configLoaded = true;
+        fragment.config = config;
+        fragment.configLoaded = true;
         CacheManager.getInstance(StartGame.getContext()).put("GAME_CENTER_CONFIG", config);
-        if (f.getActivity() instanceof GameCenterActivity) {
-            ((GameCenterActivity) f.getActivity()).setConfig(config);
+        if (fragment.getActivity() instanceof GameCenterActivity) {
+            ((GameCenterActivity) fragment.getActivity()).setConfig(config);
         }
-        f.gameAdapter.setExcludedGames(config.excludedGames);
-        f.gameAdapter.setReservedGames(config.reservedGames);
-        if (f.getActivity() != null && "1".equals(config.startGameAd)) {
-            Glide.with(f.getActivity()).load(R.mipmap.ic_ad_git).into(f.startGameImage);
-            f.startGameShown = true;
-            ViewAnimator.animate(f.startGameImage, ViewAnimator.AnimationState.STATE_SHOW, 200L);
+        fragment.gameAdapter.setExcludedGames(config.excludedGames);
+        fragment.gameAdapter.setReservedGames(config.reservedGames);
+        if (fragment.getActivity() != null && "1".equals(config.startGameAd)) {
+            Glide.with(fragment.getActivity()).load(R.mipmap.ic_ad_git).into(fragment.startGameImage);
+            fragment.startGameShown = true;
+            ViewAnimator.animate(fragment.startGameImage, ViewAnimator.AnimationState.STATE_SHOW, 200L);
         }
-        f.loadGameList();
+        fragment.loadGameList();
     }
 
     @Override
     public void onFailure(String message) {
         ErrorLogger.log("GameCenterFragment.getGameCenterConfig: " + message);
-        f.loadGameList();
+        fragment.loadGameList();
     }
 }

@@ -4,17 +4,17 @@ import com.zalteto.utils.GameLaunchCallback;
 
 /** Records the started game in the history and shows it in the history row. */
 class GameLaunchHandler extends GameLaunchCallback {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     GameLaunchHandler(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onLaunched(String appId) {
         super.onLaunched(appId);
-        if (f.historyAdapter != null) {
-            f.historyAdapter.reload();
+        if (fragment.historyAdapter != null) {
+            fragment.historyAdapter.reload();
         }
     }
 }

@@ -17,10 +17,10 @@ import java.util.List;
  * the history and the guide. Without it the cached rows, or the no-network view, are shown.
  */
 class GameListCallback implements ApiClient.Callback {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     GameListCallback(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     static ArrayList<List<GameItem>> parseRows(String body) {
@@ -41,20 +41,20 @@ class GameListCallback implements ApiClient.Callback {
             return;
         }
         CacheManager.getInstance(StartGame.getContext()).put("GAME_CENTER_PRE_LOAD", rows);
-        f.gameAdapter.refreshData(rows);
-        new Thread(new GameListLoader(f, rows)).start();
-        f.gameCenterLoaded = true;
-        f.hideLoading();
-        f.historyAdapter.reload();
+        fragment.gameAdapter.refreshData(rows);
+        new Thread(new GameListLoader(fragment, rows)).start();
+        fragment.gameCenterLoaded = true;
+        fragment.hideLoading();
+        fragment.historyAdapter.reload();
         PageTracker.track(StartGame.getContext(), PageTracker.GAME_CENTER);
-        f.notifyGameCenterActivity();
-        f.startGuide(rows.get(0).isEmpty() ? null : rows.get(0).get(0));
+        fragment.notifyGameCenterActivity();
+        fragment.startGuide(rows.get(0).isEmpty() ? null : rows.get(0).get(0));
     }
 
     @Override
     public void onFailure(String message) {
         ErrorLogger.log("GameCenterFragment.getGameListData: " + message);
-        f.hideLoading();
-        f.showPreloadedGames();
+        fragment.hideLoading();
+        fragment.showPreloadedGames();
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 
 /** Makes the fragment's flat list of games (games) from the loaded rows. */
 class GameListLoader implements Runnable {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
     private final List<List<GameItem>> rows;
 
     GameListLoader(GameCenterFragment fragment, List<List<GameItem>> rows) {
-        f = fragment;
+        this.fragment = fragment;
         this.rows = new ArrayList<>(rows);
     }
 
@@ -21,6 +21,6 @@ class GameListLoader implements Runnable {
         for (List<GameItem> row : rows) {
             games.addAll(row);
         }
-        f.games = games;
+        fragment.games = games;
     }
 }

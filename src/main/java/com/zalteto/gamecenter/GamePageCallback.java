@@ -13,11 +13,11 @@ import java.util.Set;
 
 /** A further page: its rows not already there are appended to the list and its cache. */
 class GamePageCallback implements ApiClient.Callback {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
     private final int page;
 
     GamePageCallback(GameCenterFragment fragment, int page) {
-        f = fragment;
+        this.fragment = fragment;
         this.page = page;
     }
 
@@ -44,9 +44,9 @@ class GamePageCallback implements ApiClient.Callback {
             }
         }
         cache.put("GAME_CENTER_PRE_LOAD", all);
-        f.pageNumber = page;
-        f.gameAdapter.refreshData(all);
-        new Thread(new GameListLoader(f, all)).start();
+        fragment.pageNumber = page;
+        fragment.gameAdapter.refreshData(all);
+        new Thread(new GameListLoader(fragment, all)).start();
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.List;
  * after the local ones, in the server's order. The history row is then reloaded.
  */
 class HistoryCallback implements ApiClient.Callback {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     HistoryCallback(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,16 +32,16 @@ class HistoryCallback implements ApiClient.Callback {
                     dao.save(games.get(i), games.size() - i);
                 }
             }
-            f.historyLoaded = true;
+            fragment.historyLoaded = true;
         } catch (Exception e) {
             ErrorLogger.log("history: " + e.getMessage());
         }
-        f.historyAdapter.reload();
+        fragment.historyAdapter.reload();
     }
 
     @Override
     public void onFailure(String message) {
         ErrorLogger.log("GameCenterFragment.loadHistory: " + message);
-        f.historyAdapter.reload();
+        fragment.historyAdapter.reload();
     }
 }

@@ -6,15 +6,15 @@ import com.zalteto.adapter.GameHistoryAdapter;
 
 /** Shows the history row when it has games, else the empty header. */
 class HistoryItemListener implements GameHistoryAdapter.OnItemListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     HistoryItemListener(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemsLoaded(int count) {
-        f.headerRoot.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        f.headerEmptyRoot.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+        fragment.headerRoot.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        fragment.headerEmptyRoot.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
     }
 }

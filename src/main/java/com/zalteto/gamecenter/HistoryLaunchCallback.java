@@ -5,15 +5,15 @@ import com.zalteto.utils.ErrorLogger;
 
 /** Launch listener of the guide's game: the history row is reloaded once it started. */
 class HistoryLaunchCallback implements Leto.JumpListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     HistoryLaunchCallback(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onLaunched(String appId) {
-        f.historyAdapter.reload();
+        fragment.historyAdapter.reload();
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.zalteto.utils.ErrorLogger;
 
 /** Back from a game: the history row is reloaded and the visit counted towards the shortcut dialog. */
 class LetoLifecycleListener implements Leto.LifecycleListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     LetoLifecycleListener(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,10 +18,10 @@ class LetoLifecycleListener implements Leto.LifecycleListener {
 
     @Override
     public void onLetoAppExit(String appId) {
-        f.visitCount++;
-        if (f.historyAdapter != null) {
-            f.historyAdapter.reload();
+        fragment.visitCount++;
+        if (fragment.historyAdapter != null) {
+            fragment.historyAdapter.reload();
         }
-        f.showShortcutDialog();
+        fragment.showShortcutDialog();
     }
 }

@@ -3,14 +3,14 @@ package com.zalteto.gamecenter;
 import android.view.View;
 
 class RecommendCloseClick implements View.OnClickListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     RecommendCloseClick(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.recommendDialog.dismiss();
+        fragment.recommendDialog.dismiss();
     }
 }

@@ -14,24 +14,24 @@ import com.zalteto.utils.GameReporter;
  * for it (onRequestPermissionsResult adds it then).
  */
 class ShortcutAddClick implements View.OnClickListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
     private final Dialog dialog;
 
     ShortcutAddClick(GameCenterFragment fragment, Dialog dialog) {
-        f = fragment;
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        ShortcutCloseClick.closed(f, dialog);
-        if (!f.hasShortcutPermission()) {
-            f.requestPermissions(new String[]{"com.android.launcher.permission.INSTALL_SHORTCUT"}, f.permissionRequestCode);
+        ShortcutCloseClick.closed(fragment, dialog);
+        if (!fragment.hasShortcutPermission()) {
+            fragment.requestPermissions(new String[]{"com.android.launcher.permission.INSTALL_SHORTCUT"}, fragment.permissionRequestCode);
             return;
         }
         try {
-            HistoryGame game = new HistoryGameDao(StartGame.getContext()).findByGameId(f.currentGameId);
-            GameReporter.addShortcut(StartGame.getContext(), game.getName(), game.getIcon(), f.currentGameId, "12");
+            HistoryGame game = new HistoryGameDao(StartGame.getContext()).findByGameId(fragment.currentGameId);
+            GameReporter.addShortcut(StartGame.getContext(), game.getName(), game.getIcon(), fragment.currentGameId, "12");
         } catch (Exception e) {
             ErrorLogger.log(e.getMessage());
         }

@@ -6,24 +6,24 @@ import android.view.View;
 import com.zalteto.activity.GameCenterActivity;
 
 class ShortcutCloseClick implements View.OnClickListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
     private final Dialog dialog;
 
     ShortcutCloseClick(GameCenterFragment fragment, Dialog dialog) {
-        f = fragment;
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        closed(f, dialog);
+        closed(fragment, dialog);
     }
 
     /** Dismisses the shortcut dialog and tells the activity it is gone. */
-    static void closed(GameCenterFragment f, android.content.DialogInterface dialog) {
+    static void closed(GameCenterFragment fragment, android.content.DialogInterface dialog) {
         dialog.dismiss();
-        if (f.getActivity() instanceof GameCenterActivity) {
-            ((GameCenterActivity) f.getActivity()).setShortcutShown(false);
+        if (fragment.getActivity() instanceof GameCenterActivity) {
+            ((GameCenterActivity) fragment.getActivity()).setShortcutShown(false);
         }
     }
 }

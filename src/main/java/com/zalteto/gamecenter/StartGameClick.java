@@ -10,23 +10,23 @@ import java.util.Random;
 
 /** The start-game button starts a random game of the list, none excluded or reserved (sc "4"). */
 class StartGameClick implements View.OnClickListener {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     StartGameClick(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         List<GameItem> games = new ArrayList<>();
-        for (GameItem item : f.games) {
-            if (f.config == null || (!f.config.excludedGames.contains(item.gameId) && !f.config.reservedGames.contains(item.gameId))) {
+        for (GameItem item : fragment.games) {
+            if (fragment.config == null || (!fragment.config.excludedGames.contains(item.gameId) && !fragment.config.reservedGames.contains(item.gameId))) {
                 games.add(item);
             }
         }
         if (!games.isEmpty()) {
             GameItem item = games.get(new Random().nextInt(games.size()));
-            GameItemListener.startGame(f, item.gameId, item.name, item.icon, "4");
+            GameItemListener.startGame(fragment, item.gameId, item.name, item.icon, "4");
         }
     }
 }

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * and frame, then loads the history, which needs the member id.
  */
 class UserInfoCallback implements ApiClient.Callback {
-    private final GameCenterFragment f;
+    private final GameCenterFragment fragment;
 
     UserInfoCallback(GameCenterFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,19 +32,19 @@ class UserInfoCallback implements ApiClient.Callback {
             }
             UserDetail detail = new Gson().fromJson(body, UserDetail.class);
             cache.put("USER_DETAIL", detail);
-            if (f.getActivity() != null) {
-                f.userPicture.setImageResource(DeviceUtils.getPictureRes(f.getActivity(), String.valueOf(detail.picture)));
-                f.userFrame.setImageResource(DeviceUtils.getFrameRes(f.getActivity(), String.valueOf(detail.frame), true));
+            if (fragment.getActivity() != null) {
+                fragment.userPicture.setImageResource(DeviceUtils.getPictureRes(fragment.getActivity(), String.valueOf(detail.picture)));
+                fragment.userFrame.setImageResource(DeviceUtils.getFrameRes(fragment.getActivity(), String.valueOf(detail.frame), true));
             }
         } catch (Exception e) {
             ErrorLogger.log("user info: " + e.getMessage());
         }
-        f.loadHistory();
+        fragment.loadHistory();
     }
 
     @Override
     public void onFailure(String message) {
         ErrorLogger.log("GameCenterFragment.loadUserInfo: " + message);
-        f.loadHistory();
+        fragment.loadHistory();
     }
 }
