@@ -40,7 +40,7 @@ public class VersionUpdateDialog extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener()
         {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2)
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
             {
 
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
