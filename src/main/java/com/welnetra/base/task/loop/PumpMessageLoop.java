@@ -9,6 +9,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A MessageLoop which dispatches its messages through a {@link MessagePump}
@@ -146,8 +147,8 @@ public class PumpMessageLoop extends MessageLoop implements MessagePump.PumpCall
         LoopMessage delayedMessage = delayedQueue.element();
         long now = SystemClock.uptimeMillis();
         if (now < delayedMessage.when) {
-            // The timeout is the gap until the head message is due.
-            pump.setWaitTimeout(delayedMessage.when - now);
+            // The timeout is the gap until the head message is due, in the pump's nanoseconds.
+            pump.setWaitTimeout(TimeUnit.MILLISECONDS.toNanos(delayedMessage.when - now));
             return true;
         }
         // Head already due, so the pump should not wait.

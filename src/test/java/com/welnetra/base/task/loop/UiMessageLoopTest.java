@@ -49,4 +49,37 @@ public class UiMessageLoopTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Arrays.asList(13, 22, 31), delivered);
     }
+
+    @Test
+    public void aPumpLoopWaitsUntilItsDelayedMessageIsDue() {
+        final long[] timeout = {-1};
+        MessagePump pump = new MessagePump() {
+            @Override
+            public void setWaitTimeout(long nanoseconds) {
+                timeout[0] = nanoseconds;
+            }
+
+            @Override
+            public void enqueue(PumpCallback callback) {
+            }
+
+            @Override
+            public void wakeUp() {
+            }
+        };
+        PumpMessageLoop loop = new PumpMessageLoop(MessageLoop.MessageLoopType.TYPE_DEFAULT, pump);
+        loop.setCallback(new TaskCallback() {
+            @Override
+            public void onMessage(int what, SparseBundle params, Object sender) {
+            }
+
+            @Override
+            public void onMessageError(int what, SparseBundle params, Object sender, Throwable throwable) {
+            }
+        });
+        loop.castSender(DelayedMessageSender.class).sendDelayed(1, SparseBundle.of(1, 1), 100, TimeUnit.MILLISECONDS);
+
+        assertEquals(true, loop.waitForNext(pump));
+        assertEquals(TimeUnit.MILLISECONDS.toNanos(100), timeout[0]);
+    }
 }
