@@ -72,6 +72,10 @@ public final class PermissionManager {
             return;
         }
         sRequests.remove(requestCode);
+        if (!request.fragment.isAdded()) {
+            // The screen was rebuilt while the system asked; its listener and fragment are gone.
+            return;
+        }
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

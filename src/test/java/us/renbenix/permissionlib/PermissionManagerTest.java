@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -94,5 +95,21 @@ public class PermissionManagerTest {
         // The system gives no rationale for a permission it will not ask for again.
         assertEquals(Arrays.asList("denied [" + Manifest.permission.READ_PHONE_STATE + "]",
                 "neverAsk " + Manifest.permission.READ_PHONE_STATE), recorder.calls);
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsRebuiltIsNotReportedToTheOldListener() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
+        fragment = new HostFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        Recorder recorder = new Recorder();
+        PermissionManager.requestWithCheck(fragment, recorder, REQUIRED);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+
+        controller.recreate();
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(new ArrayList<String>(), recorder.calls);
     }
 }
