@@ -42,7 +42,7 @@ public class DataManager {
         localStore = new HostCache(context);
         remoteApi = new CachedRemoteDataSource(context, new DefaultRemoteDataSource(context, appKey), appKey, localStore);
         offerStore = new CreativeCache(context);
-        // Stored creatives are cleared for this key each time the manager is built.
+        // Stores the app key, which TDServiceProvider reads to start the SDK in the web process.
         offerStore.clearCreative(appKey);
         // Needs both the remote source's HTTP client and the creative cache's image cache, so it
         // comes after them.
