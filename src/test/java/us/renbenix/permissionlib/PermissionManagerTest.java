@@ -57,10 +57,12 @@ public class PermissionManagerTest {
     private FragmentActivity activity;
     private HostFragment fragment;
 
-    private void start() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private ActivityController<FragmentActivity> start() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         fragment = new HostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        return controller;
     }
 
     private void answer(int... results) {
@@ -99,10 +101,7 @@ public class PermissionManagerTest {
 
     @Test
     public void anAnswerAfterTheScreenIsRebuiltIsNotReportedToTheOldListener() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        activity = controller.get();
-        fragment = new HostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        ActivityController<FragmentActivity> controller = start();
         Recorder recorder = new Recorder();
         PermissionManager.requestWithCheck(fragment, recorder, REQUIRED);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
